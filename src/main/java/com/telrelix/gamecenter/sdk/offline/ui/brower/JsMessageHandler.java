@@ -1,0 +1,273 @@
+package com.telrelix.gamecenter.sdk.offline.ui.brower;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.telrelix.gamecenter.sdk.offline.Global;
+import com.telrelix.gamecenter.sdk.offline.Res;
+import com.telrelix.gamecenter.sdk.offline.api.AccountAPI;
+import com.telrelix.gamecenter.sdk.offline.api.SdkAPI;
+import com.telrelix.gamecenter.sdk.offline.api.SingleAPI;
+import com.telrelix.gamecenter.sdk.offline.biz.AccountBiz;
+import com.telrelix.gamecenter.sdk.offline.biz.ReflectBridge;
+import com.telrelix.gamecenter.sdk.offline.config.Constants;
+import com.telrelix.gamecenter.sdk.offline.account.ButtonInfo;
+import com.telrelix.gamecenter.sdk.offline.account.UserInfo;
+import com.telrelix.gamecenter.sdk.offline.ui.widgets.SDKGameboxToast;
+import com.telrelix.gamecenter.sdk.offline.utils.Logger;
+import com.telrelix.gamecenter.sdk.offline.utils.ReflectConfig;
+import com.telrelix.gamecenter.sdk.offline.utils.SysCaller;
+import com.telrelix.gamecenter.sdk.offline.utils.Utils;
+import com.telrelix.wxsdk.api.WXApi;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class JsMessageHandler extends Handler {
+
+    final JavaScriptInterface jsInterface;
+
+    JsMessageHandler(JavaScriptInterface javaScriptInterface, Looper looper) {
+        super(looper);
+
+        jsInterface = javaScriptInterface;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 1:
+            	if(jsInterface.browserListener!=null){
+            		jsInterface.browserListener.onPageClose();
+            	}
+                return;
+
+            case 2:
+                String s = (String) message.obj;
+                try {
+                    JSONObject jsonobject = new JSONObject(s);
+                    if (jsonobject.has("title"))
+                        jsInterface.title = jsonobject.getString("title");
+                    if (jsonobject.has("data")) {
+                        JSONArray jsonarray = jsonobject.getJSONArray("data");
+                        jsInterface.buttons = new ArrayList<ButtonInfo>();
+                        for (int i = 0; i < jsonarray.length(); i++) {
+                            JSONObject jsonobject2 = jsonarray.getJSONObject(i);
+                            ButtonInfo buttoninfo = new ButtonInfo(jsonobject2);
+                            jsInterface.buttons.add(buttoninfo);
+                        }
+
+                    }
+                    try {
+                    	((BrowserActivity) jsInterface.context).setData(jsInterface.title, jsInterface.buttons);
+                    } catch (Exception exception1) {
+                        exception1.printStackTrace();
+                        jsInterface.close();
+                    }
+                } catch (JSONException jsonexception) {
+                    Logger.log("debug", jsonexception.toString());
+                    jsonexception.printStackTrace();
+                }
+                return;
+
+            case 3:
+            	String code =(String) message.obj;
+                AccountBiz accountbiz1 = new AccountBiz(jsInterface.context);
+                UserInfo userinfo1 = Global.curAccount;
+                if (userinfo1 != null)
+                    accountbiz1.submitCode(code, userinfo1.username);
+                return;
+
+            case 4:
+            	code = (String) message.obj;
+                AccountBiz accountbiz = new AccountBiz(jsInterface.context);
+                UserInfo userinfo = Global.curAccount;
+                if (userinfo != null)
+                    accountbiz.verifyCode(code, userinfo.username);
+                return;
+
+            case 5:
+                SingleAPI.sendMessageToUnity("EditUserInfoCallback",(String)message.obj);
+                return;
+
+            case 6:
+                ((Activity) jsInterface.context).finish();
+                return;
+
+            case 7:
+                Toast.makeText(jsInterface.context, "hello", 0).show();
+                return;
+
+            case 8:
+            	String msg = (String)message.obj;
+                SDKGameboxToast.getInstance(jsInterface.context).show(msg);
+                return;
+
+            case 9:
+            	code = (String)message.obj;
+                AccountBiz accountbiz2 = new AccountBiz(jsInterface.context);
+                UserInfo userinfo2 = Global.curAccount;
+                if (userinfo2 != null)
+                    accountbiz2.submitCodeWithPassword(code, userinfo2.username, userinfo2.password);
+                return;
+
+            case 10:
+            	msg = (String)message.obj;
+                SdkAPI.showDialog(msg);
+                return;
+
+            case 11:
+            	File iconFile = (File)message.obj;
+                if (AccountAPI.getCurrentAccount() != null){
+                    String username = AccountAPI.getCurrentAccount().username;
+                    AccountAPI.updateCustomAvatart(jsInterface.context, username, iconFile);
+                }
+                return;
+
+            case 12:
+            	jsInterface.performPendingAction();
+                return;
+
+            case 13:
+                SingleAPI.sendCommitResult(1, "success");
+                jsInterface.closePage();
+                jsInterface.showMsg(Res
+                        .getString(jsInterface.context, "lab_share_success"));
+                return;
+
+            case 14:
+                if (SysCaller.isNetWorking(Global.gameContext))
+                {
+                    SingleAPI.sendCommitResult(-3, "failed");
+                } else
+                {
+                    SingleAPI.sendCommitResult(-1, "failed");
+                }
+                jsInterface.showMsg(Res
+                        .getString(jsInterface.context, "lab_share_failed"));
+                return;
+
+            case 15:
+                msg = (String)message.obj;
+                SingleAPI.sendMessageToUnity("AddCoinAndCostTicket", msg);
+                return;
+
+            case 16:
+            	msg = (String)message.obj;
+                if (Constants.curDeveloperType == 0)
+                {
+                    try
+                    {
+                        Class<?> cls = Class.forName(ReflectConfig.getInstance().getCallbackClassName());
+                        Method method = cls.getDeclaredMethod(ReflectConfig.getInstance().getRewardMethodName(), new Class[] {
+                            java.lang.String.class
+                        });
+                        method.invoke(cls.newInstance(), new Object[] {
+                            msg
+                        });
+                    }
+                    catch(Exception exception3)
+                    {
+                        exception3.printStackTrace();
+                    }
+                } else
+                if (Constants.curDeveloperType == 1)
+                {
+                    SingleAPI.sendMessageToUnity("giveUserReward", msg);
+                }
+                return;
+
+            case 17:
+            	msg = (String)message.obj;
+                if (Constants.curDeveloperType == 0)
+                {
+                    try
+                    {
+                        Class<?> cls1 = Class.forName(ReflectConfig.getInstance().getCallbackClassName());
+                        Method method1 = cls1.getDeclaredMethod(ReflectConfig.getInstance().getReduceItemsMethodName(), new Class[] {
+                            java.lang.String.class
+                        });
+                        method1.invoke(cls1.newInstance(), new Object[] {
+                            msg
+                        });
+                    }
+                    catch(Exception exception2)
+                    {
+                        exception2.printStackTrace();
+                    }
+                } else
+                if (Constants.curDeveloperType == 1)
+                {
+                    SingleAPI.sendMessageToUnity("reduceUserItems", msg);
+                }
+                return;
+
+            case 18:
+                SingleAPI.sendMessageToUnity("myGoodsT", "");
+                return;
+
+            case 19:
+            	jsInterface.showMsg("该功能已关闭");
+                return;
+
+            case 20:
+                SingleAPI.sendMessageToUnity("StartChallenge", (String)message.obj);
+                return;
+
+            case 21:
+            	msg = (String)message.obj;
+                SingleAPI.sendMessageToUnity("StartCharge", msg);
+                return;
+
+            case 22:
+            	msg = (String)message.obj;
+                SingleAPI.sendMessageToUnity("StartNormalLevel", msg);
+                return;
+
+            case 23:
+            	msg = (String)message.obj;
+                SingleAPI.sendMessageToUnity("StartPromotActivity", msg);
+                return;
+
+            case 24:
+                msg = (String)message.obj;
+                SingleAPI.sendMessageToUnity("AddItem", msg);
+                return;
+
+            case 25:
+            	msg = (String)message.obj;
+                SingleAPI.sendMessageToUnity("AddDidmond", msg);
+                return;
+
+            case 26:
+            	jsInterface.browserListener.reloadFailedUrl();
+            	return ;
+            case 27:
+            	Utils.openWebPage(jsInterface.context, jsInterface.webView,
+                        "error.zip", "error/error.html", false);
+                return;
+            case 28:
+            	if(Constants.curDeveloperType ==0){
+            		ReflectBridge.getInstance().invokeNamedMethod(jsInterface.callbackMethod,jsInterface.callbackParam);
+            	}else{//unity
+            		SingleAPI.sendMessageToUnity(jsInterface.callbackMethod,jsInterface.callbackParam);
+            	}
+            	return;
+            case 29:
+            	 SdkAPI.downLoadAndInstall(jsInterface.downloadUrl, jsInterface.downloadName,jsInterface.downloadPackage);
+            	 return;
+            case 31:
+            	 WXApi.sdkShareToWx(jsInterface.context, jsInterface.shareToTimeline, jsInterface.shareType, jsInterface.shareTitle, jsInterface.shareContent);
+            	 return;
+        }
+    }
+
+}

@@ -1,0 +1,304 @@
+package com.telrelix.gamecenter.sdk.offline.ui.widgets;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.telrelix.gamecenter.sdk.offline.account.UserInfo;
+import com.telrelix.gamecenter.sdk.offline.api.AccountAPI;
+import com.telrelix.gamecenter.sdk.offline.config.Constants;
+import com.telrelix.gamecenter.sdk.offline.ui.brower.BrowserActivity;
+import com.telrelix.gamecenter.sdk.offline.ui.brower.JavaScriptInterface;
+import com.telrelix.gamecenter.sdk.offline.utils.SysCaller;
+import com.telrelix.gamecenter.sdk.offline.utils.Logger;
+
+public class LTWebView extends RelativeLayout {
+	String url= null;
+	Context context;
+	WebView webView;
+	public JavaScriptInterface caller= null;
+	private LTWebView$onPageClose onPageCloseListener;
+	private CookieManager cookieManager= null;
+	private WebChromeClient chromeClient= new ChromeClient(this);
+	private WebViewClient webViewClient= new WebClient(this);
+	ProgressBar progressBarCircle;
+	Handler handler= new MessageHandler(this);
+
+	
+	public boolean IsPackInstalled(String targetPackage) {
+		boolean retValue = false;
+		try {
+			PackageManager pm = context.getPackageManager();
+			PackageInfo packageInfo = pm.getPackageInfo(targetPackage,
+					PackageManager.GET_ACTIVITIES);
+			if (packageInfo == null) {
+				retValue = false;
+			} else {
+				retValue = true;
+			}
+		} catch (Exception e) {
+		} catch (Error e) {
+		}
+		return retValue;
+	}
+	public boolean OpenTaobaoTmallLink(String url) {
+		Logger.debug("debug", "OpenTaobaoTmallLink : " + url);
+		boolean bret = false;
+		try {
+			Intent intent = new Intent("android.intent.action.VIEW");
+			Uri content_url = Uri.parse(url);
+			intent.addCategory("android.intent.category.BROWSABLE");
+			intent.addCategory("android.intent.category.DEFAULT");
+			intent.setData(content_url);
+
+			String urlHost = content_url.getHost();
+
+			if (urlHost.trim().endsWith("taobao.com")) {
+				/* 判断是否安装淘宝客户端 */
+				IsPackInstalled(Constants.TAOBAO_CLENT_PACK);
+			} else if (urlHost.trim().endsWith(Constants.TMALL_DOMAIN)) {
+				/* 判断是否安装客户端 */
+				IsPackInstalled(Constants.TAOBAO_CLENT_PACK);
+			}
+
+			context.startActivity(intent);
+			bret = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		} catch (java.lang.Error e) {
+			e.printStackTrace();
+		}
+		return bret;
+	}
+	public String formatUrl(String urlOld,String[][] params)
+	{
+		String urlNew = urlOld;
+
+		if(params !=null && params.length > 0)
+		{
+			if(!urlNew.contains("?"))
+			{
+				urlNew = urlNew +"?";
+			}
+			for(int i= 0;i < params.length;i++)
+			{
+				String[] pair = params[i];
+				String k = pair[0];
+				String v = "";
+				if(pair.length > 1)
+				{
+					v = pair[1];
+				}
+				if(!(urlNew.endsWith("?") || urlNew.endsWith("&")))
+				{
+					urlNew = urlNew+"&";
+				}
+				String parm = k + "=" + v;
+
+				urlNew = urlNew+ parm;
+			}
+
+		}
+
+		return urlNew;
+	}
+	public LTWebView(Context context,
+			LTWebView$onPageClose onPageCloseListener) {
+		super(context);
+		this.context= context;
+		this.onPageCloseListener= onPageCloseListener;
+
+		CookieSyncManager.createInstance(this.context);
+		this.cookieManager= CookieManager.getInstance();
+		this.cookieManager.setAcceptCookie(true);
+		this.progressBarCircle= new ProgressBar(this.context, null, 16842874);
+		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+		
+		this.progressBarCircle.setLayoutParams(layoutParams);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		this.webView= new WebView(this.context);
+
+		this.webView.setScrollBarStyle(33554432);
+		try {
+			this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		} catch (java.lang.NoSuchMethodError e) {
+			e.printStackTrace();
+		}
+
+		WebSettings webSettings= this.webView.getSettings();
+		webSettings.setUseWideViewPort(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setBuiltInZoomControls(false);
+		webSettings.setSupportZoom(false);
+		webSettings.setJavaScriptEnabled(true);
+
+		this.webView.setScrollBarStyle(0);
+		this.webView.setWebChromeClient(this.chromeClient);
+
+		this.webView.setWebViewClient(this.webViewClient);
+       
+		
+		try {
+			this.caller= new JavaScriptInterface(
+					((BrowserActivity) this.context), this);
+		} catch (Exception e) {
+			this.caller= new JavaScriptInterface(this.context, this);
+			Logger.logException(e);
+		}
+        
+		this.webView.addJavascriptInterface(this.caller, "jsi");
+		
+		this.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+		RelativeLayout.LayoutParams layoutParams1=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+		this.webView.setLayoutParams(layoutParams1);
+        this.addView(this.webView); 
+		this.addView(progressBarCircle); 
+		
+		
+
+		this.webView.requestFocus();
+	}
+
+	/* 返回查询串中最后一个包含 key 的参数（形如 key=value），没有则返回 null */
+	static String access$1700(String url, String key) {
+		String found= null;
+		String[] pairs= url.split("[?]")[1].split("[&]");
+		int i= 0;
+		while (i < pairs.length) {
+			String pair= pairs[i];
+			if (!pair.contains(key)) {
+				pair= found;
+			}
+			i++;
+			found= pair;
+		}
+		return found;
+	}
+
+	static void access$1800(LTWebView view, String url) {
+		SysCaller.callWebBrowser(view.context, url);
+	}
+
+	static boolean access$1900(String url) {
+		return url.toLowerCase().indexOf("market://") != -1;
+	}
+
+	/* 返回查询串中最后一个包含 key 的参数的值 */
+	static String access$2200(String url, String key) {
+		String result= null;
+		String[] pairs= url.split("[?]")[1].split("[&]");
+		int i= 0;
+		String found= null;
+		while (i < pairs.length) {
+			String pair= pairs[i];
+			if (!pair.contains(key)) {
+				pair= found;
+			}
+			i++;
+			found= pair;
+		}
+		String[] keyValue= found.split("[=]");
+		return keyValue.length > 1 ? keyValue[1] : result;
+	}
+
+	public JavaScriptInterface getCaller() {
+		return this.caller;
+	}
+
+	public WebView getWebView() {
+		return this.webView;
+	}
+
+	public void onPageClose() {
+		if (this.onPageCloseListener != null) {
+			this.onPageCloseListener.onClose();
+		}
+	}
+
+	public void reloadFailedUrl() {
+		try {
+			String query= null;
+			String[] v= null;
+			String[] params1= this.url.split("[?]");
+
+			if (params1.length > 1) {
+				query= params1[1];
+				if (query.startsWith("&")) {
+					query= query.substring(1);
+				}
+				if (query.endsWith("&")) {
+					query= query.substring(0, query.length() - 1);
+				}
+
+				v= query.split("[&]");
+			}
+			String[][] params= null;
+			if (v != null) {
+				params= new String[v.length][2];
+			}
+
+			if (v != null && v.length > 0) {
+				boolean tokenFilled= false;
+				for (int i= 0; i < v.length; i++) {
+				    String k="";
+                    String value="";
+					String[] vv= v[i].split("[=]");
+					k= vv[0];
+					params[i][0]= k;
+
+					if (k.contains("token")) {
+						try {
+							UserInfo user= AccountAPI.getCurrentAccount();
+							if (user != null) {
+								tokenFilled= true;
+								value= user.token.value;
+							} else {
+								/* 未登录：通知界面并启动登录 */
+								tokenFilled= false;
+								this.handler.sendEmptyMessage(1);
+								new LoginThread(this).start();
+								value= "";
+							}
+						} catch (Exception e) {
+							Logger.logException(e);
+							value= "";
+						}
+					} else if (vv.length > 1) {
+						value= vv[1];
+					} else {
+						value= "";
+					}
+
+					params[i][1]= value;
+				}
+
+				query= this.formatUrl(params1[0], params);
+				if (query != null) {
+					if (tokenFilled) {
+						this.webView.loadUrl(query);
+					}
+
+					return;
+				}
+			}
+		} catch (Exception e) {
+			Logger.logException(e);
+		}
+
+		this.webView.loadUrl(this.url);
+	}
+
+}
