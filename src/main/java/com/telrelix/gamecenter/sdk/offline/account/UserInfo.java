@@ -120,7 +120,7 @@ public final class UserInfo implements Comparable {
             if (avatar != null && !"".equals(avatar)) {
                 json.put("avatar", avatar);
             } else {
-                json.put("avatar", ApiUrls.DEFAULT_AVATAR_BASE_URL + systemAvatar + ".png");
+                json.put("avatar", ApiUrls.systemAvatarBaseUrl + systemAvatar + ".png");
             }
         } catch (JSONException e) {
             Logger.logException(e);

@@ -194,7 +194,7 @@ public class AccountAPI
 		try
 		{
 			AccountBiz biz = new AccountBiz(context);
-			ret = biz.changePasswordVerified(username, oldPsw, newPsw);
+			ret = biz.changePasswordVerified(newPsw, username, oldPsw);
 		}
 		catch (Exception e)
 		{
@@ -217,7 +217,7 @@ public class AccountAPI
 		try
 		{
 			AccountBiz biz = new AccountBiz(context);
-			ret = biz.changeUsernameVerified(username, newUsername, password);
+			ret = biz.changeUsernameVerified(newUsername, username, password);
 		}
 		catch (Exception e)
 		{
@@ -274,16 +274,16 @@ public class AccountAPI
 	 * @param username
 	 * @param nickname
 	 * @param gender
-	 * @param province
-	 * @param city
+	 * @param systemAvatar
+	 * @param email
 	 */
-	public static boolean updateUserInfo(Context context, String username, String nickname, int gender, int province, String city)
+	public static boolean updateUserInfo(Context context, String username, String nickname, int gender, int systemAvatar, String email)
 	{
 		boolean ret = false;
 		try
 		{
 			AccountBiz biz = new AccountBiz(context);
-			ret = biz.updateProfile(username, nickname, gender, province, city);
+			ret = biz.updateProfile(username, nickname, gender, systemAvatar, email);
 		}
 		catch (Exception e)
 		{
@@ -395,13 +395,13 @@ public class AccountAPI
 	/**
 	 * 上传头像
 	 */
-	public static ApiResult<HashMap<String, String>> uploadAvatarFromWeb(Context context, String params,File file)
+	public static ApiResult<HashMap<String, String>> uploadAvatarFromWeb(Context context, String username,File file)
 	{
 		ApiResult<HashMap<String, String>> ret = null;
 		try
 		{
 			AccountBiz biz = new AccountBiz(context);
-			ret = biz.fetchAvatarInfo(params, file);
+			ret = biz.fetchAvatarInfo(username, file);
 		}
 		catch (Exception e)
 		{

@@ -19,10 +19,10 @@ final class FriendMessageHandler extends Handler{
 		
 		case 6:
 			// A null obj throws here; case 9 instead casts to String.
-			FriendAPI.showFriendMessage(msg.obj.toString());
+			FriendAPI.showToast(msg.obj.toString());
 			break;
 		case 9:
-			FriendAPI.showFriendMessage((String)msg.obj);
+			FriendAPI.showToast((String)msg.obj);
 			break;
 			
 		case 13:// 崩溃处理

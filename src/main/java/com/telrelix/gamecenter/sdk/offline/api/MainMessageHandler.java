@@ -44,24 +44,24 @@ final class MainMessageHandler extends Handler{
 		// ignored.
 		switch(msg.what){
 		case 1:
-			SdkAPI.showMessage("分享成功");
+			SdkAPI.showToast("分享成功");
 			break;
 			
 		case 2:
-			SdkAPI.showMessage("分享失败");
+			SdkAPI.showToast("分享失败");
 			break;
 			
 		case 3:
-			SdkAPI.showMessage("网络异常");
+			SdkAPI.showToast("网络异常");
 			break;
 			
 		case 4:
-			SdkAPI.showMessage("Token异常，请重新登录授权");
+			SdkAPI.showToast("Token异常，请重新登录授权");
 			break;
 			
 		case 6:
 			// Unlike case 9, any object is accepted here through toString(); a null obj throws.
-			SdkAPI.showMessage(msg.obj.toString());
+			SdkAPI.showToast(msg.obj.toString());
 			break;
 			
 		case 7:
@@ -72,7 +72,7 @@ final class MainMessageHandler extends Handler{
 			AdManager.show();
 			break;
 		case 9:
-			SdkAPI.showMessage((String)msg.obj);
+			SdkAPI.showToast((String)msg.obj);
 			break;
 		case 10:
 			new StoreDialog(Global.gameContext).show();
@@ -92,7 +92,7 @@ final class MainMessageHandler extends Handler{
 			break;
 		case 14:
 			try {
-				SdkAPI.processStringMessage((String)msg.obj);
+				SdkAPI.showCdKeyInputDialogT((String)msg.obj);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -176,7 +176,7 @@ final class MainMessageHandler extends Handler{
 			break;
 		case 26:
 			
-			SdkAPI.handleCdKeyCallback((CdKeyCallback)msg.obj);
+			SdkAPI.showCdKeyInputDialog((CdKeyCallback)msg.obj);
 			
 			break;
 		default:

@@ -40,6 +40,7 @@ import com.telrelix.gamecenter.sdk.offline.listener.MailCloseListener;
 import com.telrelix.gamecenter.sdk.offline.listener.OnExitGameListener;
 import com.telrelix.gamecenter.sdk.offline.listener.UserMsgListener;
 import com.telrelix.gamecenter.sdk.offline.ui.brower.BrowserDialog;
+import com.telrelix.gamecenter.sdk.offline.ui.brower.NewBrowserDialog;
 import com.telrelix.gamecenter.sdk.offline.ui.dialog.MailDialog;
 import com.telrelix.gamecenter.sdk.offline.ui.dialog.ShowInfoDialog;
 import com.telrelix.gamecenter.sdk.offline.ui.dialog.UserMsgDialog;
@@ -58,6 +59,13 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 public class SdkAPI {
+	/**
+	 * Java callback of addRankDataJ; gets the server reply on a worker thread.
+	 */
+	public interface CallBack {
+		void onResult(String result);
+	}
+
 	private static final HashMap<Activity, Handler> handlers = new HashMap();
 	private static boolean fastLoginInProgress;
 	static int newYearVersion;
@@ -113,7 +121,7 @@ public class SdkAPI {
 	static long getCurrentUserNo() {
 		UserInfo user = AccountAPI.getCurrentAccount();
 		// 0 stands for "no current account".
-		return user != null ? user.userNo : 0L;
+		return user != null ? user.id : 0L;
 	}
 
 	static void showCdKeyInputDialog(CdKeyCallback callback) {
@@ -292,6 +300,9 @@ public class SdkAPI {
 	public static void closeCurrentDialog() {
 		if (BrowserDialog.instance != null) {
 			BrowserDialog.instance.dismiss();
+		}
+		if (NewBrowserDialog.instance != null) {
+			NewBrowserDialog.instance.dismiss();
 		}
 
 	}
@@ -903,7 +914,7 @@ public class SdkAPI {
 		return (new GameApiClient(Global.gameContext)).addRankData(token, maxScore);
 	}
 
-	public static void addRankDataJ(String maxScore, SdkAPI$CallBack callBack) {
+	public static void addRankDataJ(String maxScore, CallBack callBack) {
 		Logger.debug("SdkAPI", "addRankDataJ score=" + maxScore + " callback=" + callBack);
 		(new AddRankDataJThread(maxScore, callBack)).start();
 	}
@@ -929,7 +940,6 @@ public class SdkAPI {
 		// fetched, since both read Global.gameContext.
 		Global.gameContext = activity;
 		Logger.info("debug", sb.append(state).append(" init start + appId = ").append(appId).toString());
-		(new InitDataThread()).start();
 		getMainHandler(activity).sendEmptyMessage(13);
 		Logger.info("Unity", "init start");
 
@@ -944,12 +954,14 @@ public class SdkAPI {
 			Global.appId = appId;
 		}
 
-		// Global.type and Constants.curDeveloperType are the only settings that differ between
-		// initAPI (developer type 0) and initAPIT (developer type 1).
+		// Constants.curDeveloperType is the only setting that differs between initAPI (developer
+		// type 0) and initAPIT (developer type 1); both set Global.type to 1.
 		Global.type = 1;
 		Global.loginType = (new GameApiClient(activity)).getLoginType();
 		Constants.curDeveloperType = 0;
 		CacheManager.init(activity);
+		// Started only now: its login reads appId, gameId and loginType set just above.
+		(new InitDataThread()).start();
 		// When this check is true, message 6 is posted with the warning text. uploadRankData,
 		// uploadRankDataT and the addRankData*T methods then skip their uploads.
 		if (isInstallXiu()) {
@@ -979,8 +991,6 @@ public class SdkAPI {
 		Logger.info("debug", sb.append(state).append(" init start + appId = ").append(appId).append(" callback =").append(callback).toString());
 		// Set before SetDataThread starts, because the thread reads the shared context.
 		Global.gameContext = activity;
-		SetDataThread setDataTask = new SetDataThread();
-		setDataTask.start();
 		getMainHandler(activity).sendEmptyMessage(13);
 		Global.type = 1;
 
@@ -996,6 +1006,9 @@ public class SdkAPI {
 		Global.loginType = (new GameApiClient(activity)).getLoginType();
 		Constants.curDeveloperType = 1;
 		CacheManager.init(activity);
+		// Started only now: its login reads appId, gameId and loginType set just above.
+		SetDataThread setDataTask = new SetDataThread();
+		setDataTask.start();
 		if (isInstallXiu()) {
 			Logger.error("debug", "您手机上检测出作弊软件，分数将无法上传！");
 			Message msg = new Message();

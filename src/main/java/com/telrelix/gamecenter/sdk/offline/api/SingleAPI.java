@@ -361,9 +361,9 @@ public class SingleAPI {
             ApiResult2 result = scoreBiz.getRankData(account.token, rankType, from, count);
             // Any failed result, including a positive status from no result at all, is reported as
             // "not login" while the network is up.
-            if (result != null && result.status > 0) {
+            if (result != null && result.code > 0) {
                 status = STATUS_SUCCESS;
-                message = result.data;
+                message = result.body;
             } else if (SysCaller.isNetWorking(Global.gameContext)) {
                 status = STATUS_NOT_LOGIN;
                 message = "not login";
@@ -375,7 +375,7 @@ public class SingleAPI {
             // data has no such array.
             if (result != null) {
                 try {
-                    Logger.debug("debug", "length " + new JSONObject(result.data).getJSONArray("rank").length());
+                    Logger.debug("debug", "length " + new JSONObject(result.body).getJSONArray("rank").length());
                 } catch (JSONException e) {
                     Logger.error(e);
                 }
@@ -391,8 +391,8 @@ public class SingleAPI {
                     Logger.error(e);
                 }
             }
-            // Returns result.data even when the status was not positive.
-            return result != null ? result.data : "";
+            // Returns result.body even when the status was not positive.
+            return result != null ? result.body : "";
         }
     }
 
@@ -406,7 +406,7 @@ public class SingleAPI {
         UserInfo account = AccountAPI.getCurrentAccount();
         int rankType = 0;
         if (account != null) {
-            rankType = account.rankType;
+            rankType = account.type;
         }
         String result = SingleAPI.getRankData(rankType, from, count, callbackName);
         return result;
@@ -452,7 +452,7 @@ public class SingleAPI {
     }
 
     public static void showAddFriendPage() {
-        SingleAPI.showWebView(ApiUrls.addFriendUrl, null);
+        SingleAPI.showWebView(ApiUrls.addFriendPageUrl, null);
     }
 
     public static void showGetAwardPage() {

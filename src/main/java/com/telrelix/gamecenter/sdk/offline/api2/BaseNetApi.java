@@ -86,11 +86,12 @@ public abstract class BaseNetApi {
 		try {
 			response = new ApiResult2();
 			if (json.has("status")) {
-				response.status = json.getInt("status");
+				response.code = json.getInt("status");
 			}
 			if (json.has("msg")) {
-				response.msg = json.getString("msg");
+				response.message = json.getString("msg");
 			}
+			response.body = json.toString();
 		} catch (Exception e) {
 			Logger.logException(e);
 			response = null;

@@ -50,7 +50,7 @@ public final class DataApi extends BaseNetApi {
 			String token = "";
 			if (user != null) {
 				try {
-					token = user.token.token;
+					token = user.token.value;
 				} catch (Exception e) {
 					// 没有token时提交空字符串
 				}

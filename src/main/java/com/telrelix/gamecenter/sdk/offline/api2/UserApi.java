@@ -44,7 +44,7 @@ public final class UserApi extends BaseNetApi {
 				// json转换后返回的结果
 				apiResult = new ApiResult<UserInfo>();
 				apiResult.result = parseResponse(json);
-				if (apiResult.result != null && apiResult.result.status > 0) {
+				if (apiResult.result != null && apiResult.result.code > 0) {
 					apiResult.data = parseAccount(json);
 				}
 				return apiResult;
@@ -119,7 +119,7 @@ public final class UserApi extends BaseNetApi {
 			}
 			if (json.has("token")) {
 				userInfo.token = new Token();
-				userInfo.token.token = json.getString("token");
+				userInfo.token.value = json.getString("token");
 				if (json.has("expired_time")) {
 					userInfo.token.expiredTime = json.getLong("expired_time");
 				}

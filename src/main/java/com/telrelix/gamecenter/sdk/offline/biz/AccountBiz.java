@@ -185,7 +185,7 @@ public final class AccountBiz {
 	}
 
 	public final void removeLastLoginRecord() {
-		String uidPath = String.valueOf(ApiUrls.getPrefsName());
+		String uidPath = "spv_" + ApiUrls.getKeySuffix();
 		PrefsStore.remove(context, uidPath, "spllu");
 		ArrayList<UserInfo> accounts = getLocalAccounts();
 		if (null != accounts && accounts.size() > 0) {
@@ -208,12 +208,12 @@ public final class AccountBiz {
 	}
 
 	private void saveLastLoginUsername(String account) {
-		String uidPath = String.valueOf(ApiUrls.getPrefsName());
+		String uidPath = "spv_" + ApiUrls.getKeySuffix();
 		PrefsStore.putString(context, uidPath, "spllu", account);
 	}
 
 	private String loadCurrentUsername() {
-		String uidPath = String.valueOf(ApiUrls.getPrefsName());
+		String uidPath = "spv_" + ApiUrls.getKeySuffix();
 		return PrefsStore.getString(context, uidPath, "spllu");
 	}
 
@@ -254,13 +254,13 @@ public final class AccountBiz {
 	}
 
 	private void saveToken(String username, Token tk) {
-		String uidPath = String.valueOf(ApiUrls.getPrefsName());
+		String uidPath = "sptr_" + ApiUrls.getKeySuffix();
 		PrefsStore.putString(context, uidPath, username, tokenToJson(tk));
 
 	}
 
 	public final Token getToken(String username) {
-		String uidPath = String.valueOf(ApiUrls.getPrefsName());
+		String uidPath = "sptr_" + ApiUrls.getKeySuffix();
 		String tkContent = PrefsStore.getString(context, uidPath, username);
 		return jsonToToken(tkContent);
 	}
@@ -268,7 +268,7 @@ public final class AccountBiz {
 	public final void clearAllAccounts() {
 		String uidPath = String.valueOf(ApiUrls.getPrefsName());
 		PrefsStore.clear(context, uidPath);
-		PrefsStore.remove(context, "spllu", "spllu");
+		PrefsStore.remove(context, "spv_" + ApiUrls.getKeySuffix(), "spllu");
 	}
 
 	public final int getCurrentSessionState() {
@@ -348,8 +348,8 @@ public final class AccountBiz {
 			if (null == apiResult) {
 				Logger.log("debug", "login : " + account + " protocol null");
 				apiResult = new ApiResult<UserInfo>();
-			} else if (null != apiResult.status
-					&& apiResult.status.code == -1) {
+			} else if (null != apiResult.result
+					&& apiResult.result.code == -1) {
 				Logger.log("debug", "login : " + account + " not exist");
 				removeAccountRecord(account);
 			}
@@ -402,7 +402,7 @@ public final class AccountBiz {
 		if (apiResult == null) {
 			apiResult = new ApiResult<String>();
 		}
-		if (apiResult != null && apiResult.status.code > 0) {
+		if (apiResult != null && apiResult.result.code > 0) {
 			Global.curAccount.avatar = apiResult.data;
 			saveLoginAccount(username, Global.curAccount);
 			String avatarFileName = FileUtil
@@ -425,19 +425,19 @@ public final class AccountBiz {
 		return apiResult;
 	}
 
-	public final ApiResult<UserInfo> registerAccount(String username, String email,
-			String password, String device_uuid, int status) {
+	public final ApiResult<UserInfo> registerAccount(String username, String password,
+			String email, String nickname, int gender) {
 		ApiResult<UserInfo> apiResult = new ApiResult<UserInfo>();
 		try {
-			ApiResult2 registResult = this.accountApi.register(username, email,
-					password, device_uuid, status);
+			ApiResult2 registResult = this.accountApi.register(username, nickname,
+					password, email, gender);
 			if (registResult != null && registResult.code > 0) {
 				apiResult = loginAccount(username, password, true, true);
 				if (null == apiResult) {
 					apiResult = new ApiResult<UserInfo>();
 				}
 			} else if (registResult != null && registResult.code <= 0) {
-				apiResult.status = registResult;
+				apiResult.result = registResult;
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
@@ -539,6 +539,9 @@ public final class AccountBiz {
 			Global.curAccount.username = account;
 			UserInfo acc = AccountAPI.getCurrentAccount();
 			if (acc != null) {
+				if (acc.profileFields == null) {
+					acc.profileFields = new ArrayList<String>();
+				}
 				acc.hasUsername = true;
 				acc.profileFields.add("username");
 			}
@@ -563,11 +566,11 @@ public final class AccountBiz {
 		ApiResult<String> apiResult = this.accountApi.uploadPhoto(file, token);
 
 		ApiResult<HashMap<String, String>> apiResult2 = new ApiResult<HashMap<String, String>>();
-		apiResult2.status = apiResult.status;
+		apiResult2.result = apiResult.result;
 		HashMap<String, String> photoInfo = null;
-		if (apiResult != null && apiResult.status != null && apiResult.status.body != null) {
+		if (apiResult != null && apiResult.result != null && apiResult.result.body != null) {
 			try {
-				JSONObject js = new JSONObject(apiResult.status.body);
+				JSONObject js = new JSONObject(apiResult.result.body);
 				photoInfo = new HashMap<String, String>();
 				if (js.has("avatar")) {
 					Global.curAccount.avatar = js.getString("avatar");
@@ -621,13 +624,16 @@ public final class AccountBiz {
 
 	public final boolean setRegion(String username, int region) {
 		Token token = getToken(username);
-		ApiResult2 apiResult2 = this.accountApi.setCity(token, region);
+		ApiResult2 apiResult2 = this.accountApi.changeCity(token, region);
 		if (apiResult2 == null) {
 			apiResult2 = new ApiResult2();
 		}
 		if (apiResult2 != null && apiResult2.code > 0) {
 			Global.curAccount.city = region;
 			saveLoginAccount(username, Global.curAccount);
+			if (Global.curAccount.profileFields == null) {
+				Global.curAccount.profileFields = new ArrayList<String>();
+			}
 			if (!Global.curAccount.profileFields.contains("city")) {
 				Global.curAccount.profileFields.add("city");
 			}

@@ -33,13 +33,13 @@ public final class AccountBiz2
 		return instance;
 	}
 	
-	public final String postJson(String paramString1, String paramString2)
+	public final String postJson(String paramString1, String paramString2, String paramString3)
 	{
 		try
 		{
 			if (this.dataSource == null)
 				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			JSONObject localJSONObject = this.dataSource.removeFriend(paramString1, paramString2);
+			JSONObject localJSONObject = this.dataSource.addFriend(paramString1, paramString2, paramString3);
 			if (localJSONObject != null)
 				return localJSONObject.toString();
 		}
@@ -50,13 +50,13 @@ public final class AccountBiz2
 		return "";
 	}
 	
-	public final String queryJson(String paramString1, String paramString2)
+	public final String queryJson(String paramString1, String paramString2, String paramString3)
 	{
 		try
 		{
 			if (this.dataSource == null)
 				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			JSONObject localJSONObject = this.dataSource.addFriend(paramString1, paramString2);
+			JSONObject localJSONObject = this.dataSource.removeFriend(paramString1, paramString2, paramString3);
 			if (localJSONObject != null)
 				return localJSONObject.toString();
 		}
@@ -67,13 +67,13 @@ public final class AccountBiz2
 		return "";
 	}
 	
-	public final String deleteJson(String paramString1, String paramString2, String paramString3)
+	public final String deleteJson(String paramString1, String paramString2)
 	{
 		try
 		{
 			if (this.dataSource == null)
 				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			JSONObject localJSONObject = this.dataSource.getFriendGameInfo(paramString1, paramString2, paramString3);
+			JSONObject localJSONObject = this.dataSource.getFriendGameInfo(paramString1, paramString2);
 			if (localJSONObject != null)
 				return localJSONObject.toString();
 		}
@@ -84,13 +84,13 @@ public final class AccountBiz2
 		return "";
 	}
 	
-	public final String fetchJson(String paramString1, String paramString2, String paramString3)
+	public final String fetchJson(String paramString1, String paramString2)
 	{
 		try
 		{
 			if (this.dataSource == null)
 				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			JSONObject localJSONObject = this.dataSource.submitToken(paramString1, paramString2, paramString3);
+			JSONObject localJSONObject = this.dataSource.submitToken(paramString1, paramString2);
 			if (localJSONObject != null)
 				return localJSONObject.toString();
 		}
@@ -127,9 +127,9 @@ public final class AccountBiz2
 			if (this.dataSource == null)
 				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
 			localApiResult2 = this.dataSource.loginSimple(paramString1, paramString2);
-			if ((localApiResult2 != null) && (localApiResult2.a > 0))
+			if ((localApiResult2 != null) && (localApiResult2.code > 0))
 				localAccount = login(paramString1, paramString2);
-			else if ((localApiResult2 != null) && (localApiResult2.a <= 0))
+			else if ((localApiResult2 != null) && (localApiResult2.code <= 0))
 			{
 			}
 		}
@@ -154,12 +154,12 @@ public final class AccountBiz2
 				Logger.log("debug", "login : " + paramString1 + " protocol null");
 				localApiResult = new com.telrelix.gamecenter.sdk.offline.account.ApiResult();
 			}
-			else if ((localApiResult.a != null) && (localApiResult.a.a == -1))
+			else if ((localApiResult.result != null) && (localApiResult.result.code == -1))
 			{
 				// the account no longer exists: drop its stored record and, if needed, the last-login entry
 				Logger.log("debug", "login : " + paramString1 + " not exist");
 				PrefsStore.remove(this.context, "splr_" + ApiUrls.getKeySuffix(), paramString1);
-				String str = PrefsStore.get(this.context, "spv_" + ApiUrls.getKeySuffix(), "spllu");
+				String str = PrefsStore.getString(this.context, "spv_" + ApiUrls.getKeySuffix(), "spllu");
 				if ((str != null) && (str.equals(paramString1)))
 				{
 					PrefsStore.remove(this.context, "spv_" + ApiUrls.getKeySuffix(), "spllu");
@@ -168,29 +168,29 @@ public final class AccountBiz2
 					{
 						com.telrelix.gamecenter.sdk.offline.account.UserInfo localObject = (com.telrelix.gamecenter.sdk.offline.account.UserInfo)localArrayList.get(-1 + localArrayList.size());
 						if (localObject != null)
-							saveLastLoginUser(((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localObject).b);
+							saveLastLoginUser(((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localObject).username);
 					}
 					Logger.log("FriendBiz", "deleteLastLoginUsername and replace lastLoginRecord");
 				}
 			}
-			com.telrelix.gamecenter.sdk.offline.account.Token localToken = ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.b).k;
-			if (localApiResult.b != null)
+			com.telrelix.gamecenter.sdk.offline.account.Token localToken = ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).token;
+			if (localApiResult.data != null)
 			{
-				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.b).f = paramString2;
-				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.b).m = true;
-				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.b).l = true;
-				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.b).k = localToken;
-				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.b).w = Global.regTime;
-				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.b).b = paramString1;
-				PrefsStore.put(this.context, "sptr_" + ApiUrls.getKeySuffix(), ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.b).b, tokenToJson(localToken));
-				saveLastLoginUser(((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.b).b);
-				com.telrelix.gamecenter.sdk.offline.account.UserInfo localAccount = (com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.b;
+				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).password = paramString2;
+				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).allowBind = true;
+				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).allowEdit = true;
+				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).token = localToken;
+				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).regTime = Global.regTime;
+				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).username = paramString1;
+				PrefsStore.putString(this.context, "sptr_" + ApiUrls.getKeySuffix(), ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).username, tokenToJson(localToken));
+				saveLastLoginUser(((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).username);
+				com.telrelix.gamecenter.sdk.offline.account.UserInfo localAccount = (com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data;
 				if (localAccount != null)
 				{
-					PrefsStore.put(this.context, "splr_" + ApiUrls.getKeySuffix(), localAccount.b, accountToJson(localAccount));
-					saveLastLoginUser(localAccount.b);
+					PrefsStore.putString(this.context, "splr_" + ApiUrls.getKeySuffix(), localAccount.username, accountToJson(localAccount));
+					saveLastLoginUser(localAccount.username);
 				}
-				Global.curAccount = ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.b);
+				Global.curAccount = ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data);
 			}
 		}
 		catch (Exception localException)
@@ -198,7 +198,7 @@ public final class AccountBiz2
 			Logger.logError(localException);
 			localApiResult = new com.telrelix.gamecenter.sdk.offline.account.ApiResult();
 		}
-		return (com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.b;
+		return (com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data;
 	}
 	
 	public final com.telrelix.gamecenter.sdk.offline.account.UserInfo getCurrentAccount()
@@ -207,12 +207,12 @@ public final class AccountBiz2
 		{
 			if (this.dataSource == null)
 				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			com.telrelix.gamecenter.sdk.offline.account.ApiResult localObject = this.dataSource.getDeviceUuid();
+			com.telrelix.gamecenter.sdk.offline.account.ApiResult localObject = this.dataSource.loginByDevice();
 			if (localObject == null)
 				localObject = new com.telrelix.gamecenter.sdk.offline.account.ApiResult();
-			if (((com.telrelix.gamecenter.sdk.offline.account.ApiResult)localObject).b != null)
+			if (((com.telrelix.gamecenter.sdk.offline.account.ApiResult)localObject).data != null)
 			{
-				com.telrelix.gamecenter.sdk.offline.account.UserInfo localApiDevInfo = login(((com.telrelix.gamecenter.sdk.offline.account.UserInfo)((com.telrelix.gamecenter.sdk.offline.account.ApiResult)localObject).b).b, ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)((com.telrelix.gamecenter.sdk.offline.account.ApiResult)localObject).b).f);
+				com.telrelix.gamecenter.sdk.offline.account.UserInfo localApiDevInfo = login(((com.telrelix.gamecenter.sdk.offline.account.UserInfo)((com.telrelix.gamecenter.sdk.offline.account.ApiResult)localObject).data).username, ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)((com.telrelix.gamecenter.sdk.offline.account.ApiResult)localObject).data).password);
 				return localApiDevInfo;
 			}
 		}
@@ -229,23 +229,23 @@ public final class AccountBiz2
 		try
 		{
 			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("uid", paramAccount.a);
-			localJSONObject.put("is_remember_pwd", paramAccount.l);
-			localJSONObject.put("is_auto_login", paramAccount.m);
-			localJSONObject.put("joycoin", paramAccount.e);
-			if ((paramAccount.i != null) && (!"".equals(paramAccount.i)))
-				localJSONObject.put("avatar", paramAccount.i);
-			localJSONObject.put("system_avatar", paramAccount.d);
-			if ((paramAccount.c != null) && (!"".equals(paramAccount.c)))
-				localJSONObject.put("nickname", paramAccount.c);
-			localJSONObject.put("username", paramAccount.b);
-			localJSONObject.put("gender", paramAccount.h);
-			localJSONObject.put("user_type", paramAccount.j);
-			if ((paramAccount.g != null) && (!"".equals(paramAccount.g)))
-				localJSONObject.put("email", paramAccount.g);
-			if (paramAccount.l)
-				localJSONObject.put("password", paramAccount.f);
-			localJSONObject.put("regTime", paramAccount.w);
+			localJSONObject.put("uid", paramAccount.id);
+			localJSONObject.put("is_remember_pwd", paramAccount.allowEdit);
+			localJSONObject.put("is_auto_login", paramAccount.allowBind);
+			localJSONObject.put("joycoin", paramAccount.coin);
+			if ((paramAccount.avatar != null) && (!"".equals(paramAccount.avatar)))
+				localJSONObject.put("avatar", paramAccount.avatar);
+			localJSONObject.put("system_avatar", paramAccount.systemAvatar);
+			if ((paramAccount.nickname != null) && (!"".equals(paramAccount.nickname)))
+				localJSONObject.put("nickname", paramAccount.nickname);
+			localJSONObject.put("username", paramAccount.username);
+			localJSONObject.put("gender", paramAccount.gender);
+			localJSONObject.put("user_type", paramAccount.userType);
+			if ((paramAccount.email != null) && (!"".equals(paramAccount.email)))
+				localJSONObject.put("email", paramAccount.email);
+			if (paramAccount.allowEdit)
+				localJSONObject.put("password", paramAccount.password);
+			localJSONObject.put("regTime", paramAccount.regTime);
 			str = localJSONObject.toString();
 			return str;
 		}
@@ -264,34 +264,34 @@ public final class AccountBiz2
 			JSONObject localJSONObject = new JSONObject(paramString);
 			com.telrelix.gamecenter.sdk.offline.account.UserInfo localAccount = new com.telrelix.gamecenter.sdk.offline.account.UserInfo();
 			if (localJSONObject.has("uid"))
-				localAccount.a = localJSONObject.getInt("uid");
+				localAccount.id = localJSONObject.getInt("uid");
 			if (localJSONObject.has("is_auto_login"))
-				localAccount.m = localJSONObject.getBoolean("is_auto_login");
+				localAccount.allowBind = localJSONObject.getBoolean("is_auto_login");
 			if (localJSONObject.has("is_remember_pwd"))
-				localAccount.l = localJSONObject.getBoolean("is_remember_pwd");
+				localAccount.allowEdit = localJSONObject.getBoolean("is_remember_pwd");
 			if (localJSONObject.has("joycoin"))
-				localAccount.e = localJSONObject.getLong("joycoin");
+				localAccount.coin = localJSONObject.getLong("joycoin");
 			if (localJSONObject.has("avatar"))
-				localAccount.i = localJSONObject.getString("avatar");
+				localAccount.avatar = localJSONObject.getString("avatar");
 			else
-				localAccount.i = "";
+				localAccount.avatar = "";
 			if (localJSONObject.has("system_avatar"))
-				localAccount.d = localJSONObject.getInt("system_avatar");
+				localAccount.systemAvatar = localJSONObject.getInt("system_avatar");
 			if (localJSONObject.has("nickname"))
-				localAccount.c = localJSONObject.getString("nickname");
+				localAccount.nickname = localJSONObject.getString("nickname");
 			if (localJSONObject.has("username"))
-				localAccount.b = localJSONObject.getString("username");
+				localAccount.username = localJSONObject.getString("username");
 			if (localJSONObject.has("gender"))
-				localAccount.h = localJSONObject.getInt("gender");
+				localAccount.gender = localJSONObject.getInt("gender");
 			if (localJSONObject.has("user_type"))
-				localAccount.j = localJSONObject.getInt("user_type");
-			localAccount.k = loadToken(localAccount.b);
+				localAccount.userType = localJSONObject.getInt("user_type");
+			localAccount.token = loadToken(localAccount.username);
 			if (localJSONObject.has("email"))
-				localAccount.g = localJSONObject.getString("email");
-			if ((localAccount.l) && (localJSONObject.has("password")))
-				localAccount.f = localJSONObject.getString("password");
+				localAccount.email = localJSONObject.getString("email");
+			if ((localAccount.allowEdit) && (localJSONObject.has("password")))
+				localAccount.password = localJSONObject.getString("password");
 			if (localJSONObject.has("regTime"))
-				localAccount.w = localJSONObject.getLong("regTime");
+				localAccount.regTime = localJSONObject.getLong("regTime");
 			return localAccount;
 		}
 		catch (Exception localException)
@@ -332,8 +332,8 @@ public final class AccountBiz2
 			try
 			{
 				JSONObject localJSONObject = new JSONObject();
-				localJSONObject.put("token", paramToken.a);
-				localJSONObject.put("expired_time", paramToken.b);
+				localJSONObject.put("token", paramToken.value);
+				localJSONObject.put("expired_time", paramToken.expiredTime);
 				String str = localJSONObject.toString();
 				return str;
 			}
@@ -347,7 +347,7 @@ public final class AccountBiz2
 	
 	private com.telrelix.gamecenter.sdk.offline.account.Token loadToken(String paramString)
 	{
-		return jsonToToken(PrefsStore.get(this.context, "sptr_" + ApiUrls.getKeySuffix(), paramString));
+		return jsonToToken(PrefsStore.getString(this.context, "sptr_" + ApiUrls.getKeySuffix(), paramString));
 	}
 	
 	private static com.telrelix.gamecenter.sdk.offline.account.Token jsonToToken(String paramString)
@@ -359,9 +359,9 @@ public final class AccountBiz2
 				JSONObject localJSONObject = new JSONObject(paramString);
 				com.telrelix.gamecenter.sdk.offline.account.Token localToken = new com.telrelix.gamecenter.sdk.offline.account.Token();
 				if (localJSONObject.has("token"))
-					localToken.a = localJSONObject.getString("token");
+					localToken.value = localJSONObject.getString("token");
 				if (localJSONObject.has("expired_time"))
-					localToken.b = localJSONObject.getLong("expired_time");
+					localToken.expiredTime = localJSONObject.getLong("expired_time");
 				return localToken;
 			}
 		}
@@ -374,7 +374,7 @@ public final class AccountBiz2
 	
 	private void saveLastLoginUser(String paramString)
 	{
-		PrefsStore.put(this.context, "spv_" + ApiUrls.getKeySuffix(), "spllu", paramString);
+		PrefsStore.putString(this.context, "spv_" + ApiUrls.getKeySuffix(), "spllu", paramString);
 	}
 	
 	private Context context = null;

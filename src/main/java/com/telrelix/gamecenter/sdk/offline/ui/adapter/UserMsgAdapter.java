@@ -60,8 +60,8 @@ public class UserMsgAdapter extends AbsSDKBaseAdapter {
 	// The host game's callbacks are looked up by name through ReflectConfig
 	static void callCompareScore(int msgId, String data) {
 		try {
-			Class<?> target = Class.forName(ReflectConfig.getInstance().getReflectPackage());
-			target.getDeclaredMethod(ReflectConfig.getInstance().getReflectCompareScoreMethod(), int.class, String.class)
+			Class<?> target = Class.forName(ReflectConfig.getInstance().getUserClass());
+			target.getDeclaredMethod(ReflectConfig.getInstance().getPk(), int.class, String.class)
 					.invoke(target.newInstance(), msgId, data);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -70,8 +70,8 @@ public class UserMsgAdapter extends AbsSDKBaseAdapter {
 
 	static void callAddItem(String reward) {
 		try {
-			Class<?> target = Class.forName(ReflectConfig.getInstance().getReflectPackage());
-			target.getDeclaredMethod(ReflectConfig.getInstance().getReflectAddItemMethod(), String.class)
+			Class<?> target = Class.forName(ReflectConfig.getInstance().getUserClass());
+			target.getDeclaredMethod(ReflectConfig.getInstance().getAddUserItem(), String.class)
 					.invoke(target.newInstance(), reward);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -83,8 +83,8 @@ public class UserMsgAdapter extends AbsSDKBaseAdapter {
 	 */
 	static void callIdMethod(int id) {
 		try {
-			Class<?> target = Class.forName(ReflectConfig.getInstance().getReflectPackage());
-			target.getDeclaredMethod(ReflectConfig.getInstance().getReflectIdMethod(), String.class)
+			Class<?> target = Class.forName(ReflectConfig.getInstance().getUserClass());
+			target.getDeclaredMethod(ReflectConfig.getInstance().getShowUser(), String.class)
 					.invoke(target.newInstance(), String.valueOf(id));
 		} catch (Exception e) {
 			e.printStackTrace();

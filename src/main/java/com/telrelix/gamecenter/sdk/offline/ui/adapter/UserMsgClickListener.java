@@ -35,7 +35,12 @@ final class UserMsgClickListener implements View.OnClickListener {
 				item.state = 1;
 				if (adapter.mode == 0) {
 					adapter.notifyDataSetChanged();
-					UserMsgAdapter.callAddItem(item.reward);
+					// A Java listener given to the dialog takes the reward; otherwise reflection
+					if (adapter.dialog != null && adapter.dialog.getListener() != null) {
+						adapter.dialog.getListener().onAddUserItem(item.reward);
+					} else {
+						UserMsgAdapter.callAddItem(item.reward);
+					}
 				} else if (adapter.mode == 1) {
 					adapter.notifyDataSetChanged();
 					SingleAPI.sendMessageToUnity("addUserItem", item.reward);
@@ -52,7 +57,11 @@ final class UserMsgClickListener implements View.OnClickListener {
 					adapter.dialog.dismiss();
 				}
 				if (adapter.mode == 0) {
-					UserMsgAdapter.callCompareScore(item.msgId, item.pkData);
+					if (adapter.dialog != null && adapter.dialog.getListener() != null) {
+						adapter.dialog.getListener().onRevengePK(item.msgId, item.pkData);
+					} else {
+						UserMsgAdapter.callCompareScore(item.msgId, item.pkData);
+					}
 				} else if (adapter.mode == 1) {
 					JSONObject object;
 					try {

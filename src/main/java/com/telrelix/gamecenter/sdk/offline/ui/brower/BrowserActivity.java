@@ -268,9 +268,9 @@ public class BrowserActivity extends LTActivity {
     // 初始化界面；
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
         resourceLoader = ResourceLoader.getInstance(context);
 
         // 开启COOKIE

@@ -169,10 +169,10 @@ public class BrowserDialog extends BaseDialog {
 		UserInfo user = AccountAPI.getCurrentAccount();
 		String token = "";
 		if (user != null) {
-			token = user.token.token;
+			token = user.token.value;
 		} else {
 			token = AccountAPI.getLastLoginRecord(context) == null ? ""
-					: AccountAPI.getLastLoginRecord(context).token.token;
+					: AccountAPI.getLastLoginRecord(context).token.value;
 
 			new BrowserRefreshThread(BrowserDialog.this).start();
 		}
@@ -407,7 +407,6 @@ public class BrowserDialog extends BaseDialog {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		params.addRule(RelativeLayout.BELOW, 0x1017);
-		params.addRule(RelativeLayout.ABOVE, 0x4009);
 
 		params.setMargins(0, 0, 0, 0);
 
@@ -432,12 +431,17 @@ public class BrowserDialog extends BaseDialog {
 		closeButton.setLayoutParams(closeLayoutParams);
 
 		backButton = new ImageView(context);
+		backButton.setImageDrawable(resourceLoader.getDrawable("assets/pic/draw_btn_back_bg.png"));
 		RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		backButton.setLayoutParams(backLayoutParams);
+		// 标题栏：返回按钮和标题（只在微博页面时加入根布局，见 setUrl）
+		titleBar.setBackgroundDrawable(resourceLoader.getDrawable("assets/pic/draw_browser.png"));
+		titleBar.addView(backButton);
+		titleBar.addView(titleView);
 
 		// Stops any earlier web view before it is replaced.
 		if (webView != null) {

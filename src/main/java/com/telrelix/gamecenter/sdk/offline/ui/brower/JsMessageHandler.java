@@ -43,6 +43,18 @@ final class JsMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
+        // 3/4/9/11 访问网络：转到工作线程处理
+        if ((message.what == 3 || message.what == 4 || message.what == 9 || message.what == 11)
+                && Looper.myLooper() == getLooper()) {
+            final Message copy = Message.obtain(message);
+            new Thread() {
+                @Override
+                public void run() {
+                    handleMessage(copy);
+                }
+            }.start();
+            return;
+        }
         switch (message.what) {
             case 1:
             	if(jsInterface.browserListener!=null){
@@ -83,7 +95,7 @@ final class JsMessageHandler extends Handler {
                 AccountBiz accountbiz1 = new AccountBiz(jsInterface.context);
                 UserInfo userinfo1 = Global.curAccount;
                 if (userinfo1 != null)
-                    accountbiz1.submitCode(code, userinfo1.username);
+                    accountbiz1.renameAccount(code, userinfo1.username);
                 return;
 
             case 4:
@@ -91,7 +103,7 @@ final class JsMessageHandler extends Handler {
                 AccountBiz accountbiz = new AccountBiz(jsInterface.context);
                 UserInfo userinfo = Global.curAccount;
                 if (userinfo != null)
-                    accountbiz.verifyCode(code, userinfo.username);
+                    accountbiz.setPassword(code, userinfo.username);
                 return;
 
             case 5:
@@ -116,7 +128,7 @@ final class JsMessageHandler extends Handler {
                 AccountBiz accountbiz2 = new AccountBiz(jsInterface.context);
                 UserInfo userinfo2 = Global.curAccount;
                 if (userinfo2 != null)
-                    accountbiz2.submitCodeWithPassword(code, userinfo2.username, userinfo2.password);
+                    accountbiz2.updateNickname(code, userinfo2.username, userinfo2.password);
                 return;
 
             case 10:
@@ -166,8 +178,8 @@ final class JsMessageHandler extends Handler {
                 {
                     try
                     {
-                        Class<?> cls = Class.forName(ReflectConfig.getInstance().getCallbackClassName());
-                        Method method = cls.getDeclaredMethod(ReflectConfig.getInstance().getRewardMethodName(), new Class[] {
+                        Class<?> cls = Class.forName(ReflectConfig.getInstance().getUserClass());
+                        Method method = cls.getDeclaredMethod(ReflectConfig.getInstance().getReward(), new Class[] {
                             java.lang.String.class
                         });
                         method.invoke(cls.newInstance(), new Object[] {
@@ -191,8 +203,8 @@ final class JsMessageHandler extends Handler {
                 {
                     try
                     {
-                        Class<?> cls1 = Class.forName(ReflectConfig.getInstance().getCallbackClassName());
-                        Method method1 = cls1.getDeclaredMethod(ReflectConfig.getInstance().getReduceItemsMethodName(), new Class[] {
+                        Class<?> cls1 = Class.forName(ReflectConfig.getInstance().getUserClass());
+                        Method method1 = cls1.getDeclaredMethod(ReflectConfig.getInstance().getReduceUserItems(), new Class[] {
                             java.lang.String.class
                         });
                         method1.invoke(cls1.newInstance(), new Object[] {
@@ -262,7 +274,7 @@ final class JsMessageHandler extends Handler {
             	}
             	return;
             case 29:
-            	 SdkAPI.downLoadAndInstall(jsInterface.downloadUrl, jsInterface.downloadName,jsInterface.downloadPackage);
+            	 SdkAPI.downLoadAndInstall(jsInterface.downloadName, jsInterface.downloadPackage, jsInterface.downloadUrl);
             	 return;
             case 31:
             	 WXApi.sdkShareToWx(jsInterface.context, jsInterface.shareToTimeline, jsInterface.shareType, jsInterface.shareTitle, jsInterface.shareContent);

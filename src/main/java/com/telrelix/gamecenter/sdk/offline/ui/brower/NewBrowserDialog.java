@@ -167,10 +167,10 @@ public class NewBrowserDialog extends BaseDialog {
 		UserInfo user = AccountAPI.getCurrentAccount();
 		String token = "";
 		if (user != null) {
-			token = user.token.token;
+			token = user.token.value;
 		} else {
 			token = AccountAPI.getLastLoginRecord(context) == null ? ""
-					: AccountAPI.getLastLoginRecord(context).token.token;
+					: AccountAPI.getLastLoginRecord(context).token.value;
 
 			// With no current account, a refresh thread is started after the last-login token has
 			// been read.

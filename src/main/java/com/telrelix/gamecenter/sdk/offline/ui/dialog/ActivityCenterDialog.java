@@ -115,7 +115,10 @@ public class ActivityCenterDialog extends BaseDialog implements
 	public void show()
 	{
 		super.show();
-		getWindow().setBackgroundDrawable(drawableLoader.load("assets/adImg/"+"translate"+".png"));
+		// a repeated show() builds the views again, so drop those of the last one
+		imageViews.clear();
+		loadedCount = 0;
+		getWindow().setBackgroundDrawable(drawableLoader.getDrawable("assets/adImg/"+"translate"+".png"));
 		if(displayWidth>displayHeight)
 		{
 			//横屏
@@ -130,14 +133,14 @@ public class ActivityCenterDialog extends BaseDialog implements
 			RelativeLayout contentLay = new RelativeLayout(context);
 			llpC.addRule(RelativeLayout.CENTER_IN_PARENT);
 			contentLay.setLayoutParams(llpC);
-			contentLay.setBackgroundDrawable(drawableLoader.load("assets/center/"+"draw_activity_center_bg"+".png", density));
+			contentLay.setBackgroundDrawable(drawableLoader.getScaledDrawable("assets/center/"+"draw_activity_center_bg"+".png", density));
 			
 			closeButton = new ImageView(context);
 			RelativeLayout.LayoutParams llpClose = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			llpClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			llpClose.setMargins(0, scale(30), scale(30), 0);
 			closeButton.setLayoutParams(llpClose);
-			closeButton.setImageDrawable(drawableLoader.load("assets/mail/"+"draw_mail_detail_close"+".png",density));
+			closeButton.setImageDrawable(drawableLoader.getScaledDrawable("assets/mail/"+"draw_mail_detail_close"+".png",density));
 			
 			HorizontalScrollView contactScrollView = new HorizontalScrollView(context);
 			RelativeLayout.LayoutParams llpS = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,displayHeight*3/4);
@@ -176,7 +179,7 @@ public class ActivityCenterDialog extends BaseDialog implements
 			loadingView = new ImageView(context);
 			loadingView.setId(0x5010);
 			RelativeLayout.LayoutParams lr1 = new  RelativeLayout.LayoutParams(scale(100),scale(100));
-			loadingView.setImageDrawable(drawableLoader.load("assets/adImg/"+"ad_loading"+".png",density));
+			loadingView.setImageDrawable(drawableLoader.getScaledDrawable("assets/adImg/"+"ad_loading"+".png",density));
 			loadingView.setLayoutParams(lr1);
 			
 			loadingText = new TextView(context);
@@ -216,14 +219,14 @@ public class ActivityCenterDialog extends BaseDialog implements
 			RelativeLayout contentLay = new RelativeLayout(context);
 			llpC.addRule(RelativeLayout.CENTER_IN_PARENT);
 			contentLay.setLayoutParams(llpC);
-			contentLay.setBackgroundDrawable(drawableLoader.load("assets/center/"+"draw_activity_center_bg"+".png", density));
+			contentLay.setBackgroundDrawable(drawableLoader.getScaledDrawable("assets/center/"+"draw_activity_center_bg"+".png", density));
 			
 			closeButton = new ImageView(context);
 			RelativeLayout.LayoutParams llpClose = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			llpClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			llpClose.setMargins(0, scale(30), scale(30), 0);
 			closeButton.setLayoutParams(llpClose);
-			closeButton.setImageDrawable(drawableLoader.load("assets/mail/"+"draw_mail_detail_close"+".png",density));
+			closeButton.setImageDrawable(drawableLoader.getScaledDrawable("assets/mail/"+"draw_mail_detail_close"+".png",density));
 			
 			ScrollView contactScrollView = new ScrollView(context);
 			RelativeLayout.LayoutParams llpS = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,screenHeight*3/4);
@@ -264,7 +267,7 @@ public class ActivityCenterDialog extends BaseDialog implements
 			loadingView = new ImageView(context);
 			loadingView.setId(0x5010);
 			RelativeLayout.LayoutParams lr1 = new  RelativeLayout.LayoutParams(scale(100),scale(100));
-			loadingView.setImageDrawable(drawableLoader.load("assets/adImg/"+"ad_loading"+".png",density));
+			loadingView.setImageDrawable(drawableLoader.getScaledDrawable("assets/adImg/"+"ad_loading"+".png",density));
 			loadingView.setLayoutParams(lr1);
 			
 			loadingText = new TextView(context);

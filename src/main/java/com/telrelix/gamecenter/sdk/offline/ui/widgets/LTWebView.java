@@ -26,11 +26,16 @@ import com.telrelix.gamecenter.sdk.offline.utils.SysCaller;
 import com.telrelix.gamecenter.sdk.offline.utils.Logger;
 
 public class LTWebView extends RelativeLayout {
+	/** 页面请求关闭时的回调 */
+	public interface onPageClose {
+		void onClose();
+	}
+
 	String url= null;
 	Context context;
 	WebView webView;
 	public JavaScriptInterface caller= null;
-	private LTWebView$onPageClose onPageCloseListener;
+	private onPageClose onPageCloseListener;
 	private CookieManager cookieManager= null;
 	private WebChromeClient chromeClient= new ChromeClient(this);
 	private WebViewClient webViewClient= new WebClient(this);
@@ -116,7 +121,7 @@ public class LTWebView extends RelativeLayout {
 		return urlNew;
 	}
 	public LTWebView(Context context,
-			LTWebView$onPageClose onPageCloseListener) {
+			onPageClose onPageCloseListener) {
 		super(context);
 		this.context= context;
 		this.onPageCloseListener= onPageCloseListener;

@@ -1,0 +1,18 @@
+package com.telrelix.gamecenter.sdk.offline.account;
+
+/**
+ * 网络请求结果: 状态和数据
+ */
+public final class ApiResult<T> {
+
+	/**
+	 * 服务器状态
+	 */
+	public ApiResult2 result = new ApiResult2();
+
+	/**
+	 * 返回的数据
+	 */
+	public T data;
+
+}

@@ -1,0 +1,24 @@
+package com.telrelix.gamecenter.sdk.offline.api;
+
+import com.telrelix.gamecenter.sdk.offline.Global;
+import com.telrelix.gamecenter.sdk.offline.api2.GameApiClient;
+
+/**
+ * Fetches the competition rank list, type being the number of rows in the background and returns
+ * the server reply to the Unity callback.
+ */
+final class GetJingJiRankThread extends Thread {
+	final String type;
+	final String callback;
+
+	GetJingJiRankThread(String type, String callback) {
+		this.type = type;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run() {
+		String result = new GameApiClient(Global.gameContext).fetchLimitedList(type);
+		SingleAPI.sendMessageToUnity(callback, result);
+	}
+}

@@ -1,0 +1,19 @@
+package com.telrelix.gamecenter.sdk.offline.ui.brower;
+
+import android.view.View;
+
+/**
+ * BrowserActivity 底部自定义按钮2：打开该按钮的链接。
+ */
+final class CustomButton2ClickListener implements View.OnClickListener {
+	final BrowserActivity activity;
+
+	CustomButton2ClickListener(BrowserActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		activity.webView.getWebView().loadUrl(activity.buttonUrl2);
+	}
+}
