@@ -38,7 +38,7 @@ public class StoreDialog extends BaseDialog {
 		addText(panel, "商店", 20);
 		stateText = addText(panel, "正在加载...", 14);
 		listView = new ListView(context);
-		panel.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, displayHeight / 2));
+		panel.addView(listView, new LinearLayout.LayoutParams(Math.min(displayWidth, displayHeight) * 3 / 4, displayHeight / 2));
 		addButton(addRow(panel), "关闭", new CloseClickListener(this));
 		setContentView(panel);
 		new Thread() {
