@@ -14,16 +14,21 @@ public class SDKCore {
 
 	private static volatile boolean payResultForTest = false;
 
+	/** The application registered last and the intent of the last pay() call, for a run or test to read. */
+	public static Application environment;
+	public static Intent lastPayIntent;
+
 	/** For tests only: makes the following pay() calls report a paid order (type 101). */
 	public static void setPayResultForTest(boolean paid) {
 		payResultForTest = paid;
 	}
 
-	/** Nothing to register in the stand-in. */
 	public static void registerEnvironment(Application application) {
+		environment = application;
 	}
 
 	public static void pay(Activity activity, Intent payIntent, SDKCallbackListener listener) {
+		lastPayIntent = payIntent;
 		if (payResultForTest) {
 			listener.onSuccessful(0, new Response(101, "paid (test)"));
 		} else {

@@ -7,6 +7,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.uc.gamesdk.sa.iface.open.ActivityLifeCycle;
 import cn.uc.gamesdk.sa.iface.open.UCCallbackListener;
 import cn.uc.paysdk.face.commons.Response;
@@ -18,6 +21,9 @@ public class UCGameSdk {
 
 	private SDKCallbackListener payInitListener;
 	private UCCallbackListener<String> initListener;
+
+	/** The lifecycle events reported, in order, for a run or test to read. */
+	public final List<ActivityLifeCycle> lifeCycles = new ArrayList<ActivityLifeCycle>();
 
 	public static UCGameSdk defaultSdk() {
 		return instance;
@@ -43,6 +49,7 @@ public class UCGameSdk {
 	}
 
 	public void lifeCycle(Activity activity, ActivityLifeCycle event) {
+		lifeCycles.add(event);
 	}
 
 	public void exit(Activity activity, final UCCallbackListener<String> listener) {

@@ -64,6 +64,7 @@ public class GameServerStub {
 	private final List<Object[]> messages = new ArrayList<Object[]>(); // {uid, JSONObject}
 	private final List<JSONObject> activities = new ArrayList<JSONObject>();
 	private final List<JSONObject> storeItems = new ArrayList<JSONObject>();
+	private final Map<Integer, JSONObject> apps = new HashMap<Integer, JSONObject>();
 	private int seq, draws;
 
 	private GameServerStub(int port) throws Exception {
@@ -123,6 +124,14 @@ public class GameServerStub {
 		storeItems.add(copy(item));
 	}
 
+	/** Test hook: app/info answers with these keys (AppInfo: downloadUrl, packageName, downloadType) for appId. */
+	public synchronized void addApp(int appId, JSONObject app) {
+		apps.put(appId, copy(app));
+	}
+
+	/** Test hook: when > 0, each ranged avatar/ download serves at most this many bytes (a dropped connection). */
+	public volatile int rangeCut;
+
 	/** Test hook: adds coins to a user's balance (user/coin, user records). */
 	public synchronized void addCoin(int uid, long amount) {
 		User u = find(uid);
@@ -143,6 +152,14 @@ public class GameServerStub {
 			String path = ex.getRequestURI().getPath().substring(1);
 			if (path.startsWith("avatar/")) {
 				byte[] img = path.startsWith("avatar/sys/") ? sysAvatar(path) : file(path);
+				String range = ex.getRequestHeaders().getFirst("Range");
+				if (img != null && range != null && range.matches("bytes=\\d+-\\d+")) { // a part, cut short by rangeCut
+					String[] se = range.substring(6).split("-");
+					int s = Integer.parseInt(se[0]), e = Math.min(Integer.parseInt(se[1]), img.length - 1);
+					ex.getResponseHeaders().set("Content-Range", "bytes " + s + "-" + e + "/" + img.length);
+					send(ex, 206, "image/png", Arrays.copyOfRange(img, s, rangeCut > 0 ? Math.min(e + 1, s + rangeCut) : e + 1));
+					return;
+				}
 				send(ex, img == null ? 404 : 200, path.endsWith(".jpg") ? "image/jpeg" : "image/png", img == null ? new byte[0] : img);
 				return;
 			}
@@ -256,9 +273,12 @@ public class GameServerStub {
 		case "user/login":
 		case "account/password_login":
 			return login(p.get("username"), p.get("password"), false);
-		case "account/login": // name and plain password, or (type=2) device login falling through
-			if (p.containsKey("username"))
+		case "account/login": // name and plain password (a new name is registered), or (type=2) device login falling through
+			if (p.containsKey("username")) {
+				if (byName(p.get("username")) == null && !empty(p.get("username")) && !empty(p.get("password")))
+					newUser(p.get("username"), p.get("password"));
 				return login(p.get("username"), p.get("password"), true);
+			}
 		case "user/info": {
 			String uuid = p.get("uuid");
 			if (empty(uuid))
@@ -384,8 +404,14 @@ public class GameServerStub {
 		if (path.startsWith("friend/") && find(toInt(p.get("uid"), -1)) != null)
 			me = find(toInt(p.get("uid"), -1)); // friend calls name their user by uid
 		switch (path) {
-		case "app/info":
+		case "app/info": {
+			JSONObject app = apps.get(toInt(p.get("app_id"), 0));
+			for (java.util.Iterator<String> it = app == null ? null : app.keys(); it != null && it.hasNext();) {
+				String k = it.next();
+				put(r, k, app.get(k));
+			}
 			return put(r, "appId", toInt(p.get("app_id"), 0));
+		}
 		case "list/fetch":
 			return put(r, "data", new JSONArray(activities));
 		case "game/fetch_messages": {

@@ -148,7 +148,7 @@ public class PlatformUC extends PlatformAdapter {
 							map.put("gameid", gameId);
 							map.put("channelid", channelId);
 							map.put("versioncode", "" + FAUtil.getVersionCode(getActivity()));
-							String resp = FJHttp.request(getDefaultConfig(getActivity(), "operator_url", "http://data.payment-sdk.example/operator/config.php"), map, "post");
+							String resp = FJHttp.request(getDefaultConfig(getActivity(), "operator_url", System.getProperty("payment.operator_url", "http://data.payment-sdk.example/operator/config.php")), map, "post");
 							FALog.D("resp:" + resp);
 							JSONObject obj = new JSONObject(resp);
 							mOperator = obj.getString("operator");
@@ -208,6 +208,7 @@ public class PlatformUC extends PlatformAdapter {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						callback.onCallback(101, "支付失败", null);
 					}
 				}
 

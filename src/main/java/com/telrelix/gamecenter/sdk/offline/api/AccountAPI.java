@@ -449,7 +449,7 @@ public class AccountAPI
 		if (hasSDCard)
 			avatarPath = Environment.getExternalStorageDirectory().getPath() + "/" + path;
 		else
-			avatarPath = "/data/data/" + context.getPackageName() + "/" + path;
+			avatarPath = context.getFilesDir().getParent() + "/" + path;
 		// Only the file name part of the URL is appended, so two URLs with the same file name map
 		// to the same local file.
 		avatarPath += FileUtil.getFileNameFromDownloadUrl(avatar);

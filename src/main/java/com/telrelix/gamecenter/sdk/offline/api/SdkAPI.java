@@ -398,7 +398,7 @@ public class SdkAPI {
 	public static void showWebPage(String id) {
 		Logger.debug("SdkAPI", "id = " + id);
 		String activityUrl = UrlUtils.getInstance(Global.gameContext)
-				.getUrlConfig("http://games.example:8100/activity/");
+				.getUrlConfig(ApiUrls.BASE_URL + "activity/");
 		Global.activityList = ActivityData.toJson(Global.activityData);
 		HashMap params = new HashMap();
 		// The activity list is rebuilt from the current player data just before it is encoded.
@@ -411,7 +411,7 @@ public class SdkAPI {
 	public static void activityPage(String list, String id) {
 		Logger.debug("SdkAPI", "activityPage list=" + list + " id=" + id);
 		String activityUrl = UrlUtils.getInstance(Global.gameContext)
-				.getUrlConfig("http://games.example:8100/activity/");
+				.getUrlConfig(ApiUrls.BASE_URL + "activity/");
 		HashMap params = new HashMap();
 		// String.valueOf makes a null list encode as the text "null" instead of failing.
 		params.put("data", DataEncoder.encode(String.valueOf(list)));

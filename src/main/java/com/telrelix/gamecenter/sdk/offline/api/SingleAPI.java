@@ -91,8 +91,15 @@ public class SingleAPI {
         Global.sdkCallback = sdkCallback;
     }
 
+    /**
+     * The result goes to the callback given to registerCallback (Java games), otherwise to Unity.
+     */
     public static void sendCommitResult(int status, String data) {
-        sendMessageToUnity(CALL_BACK_COMMIT_SCORE_NAME, getJsonString(status, data));
+        if (Global.sdkCallback != null) {
+            Global.sdkCallback.onResult(status, data);
+        } else {
+            sendMessageToUnity(CALL_BACK_COMMIT_SCORE_NAME, getJsonString(status, data));
+        }
     }
 
     /**

@@ -384,6 +384,13 @@ public final class AccountBiz {
 			}
 			if (null != apiResult.data) {
 				((UserInfo) apiResult.data).token = tk;
+				// keep the saved password and login flags, so a later quickLogin still works
+				UserInfo saved = findLocalAccount(((UserInfo) apiResult.data).username);
+				if (saved != null) {
+					((UserInfo) apiResult.data).password = saved.password;
+					((UserInfo) apiResult.data).allowEdit = saved.allowEdit;
+					((UserInfo) apiResult.data).allowBind = saved.allowBind;
+				}
 				saveToken(((UserInfo) apiResult.data).username, tk);
 				saveLastLoginUsername(((UserInfo) apiResult.data).username);
 				saveAccountInfo((UserInfo) apiResult.data);
@@ -412,7 +419,7 @@ public final class AccountBiz {
 				customAvatarFileDirPath = Environment.getExternalStorageDirectory()
 						+ "/" + Constants.PATH_CUSTOMER_AVATAR;
 			} else {
-				customAvatarFileDirPath = "" + Constants.PATH_CUSTOMER_AVATAR;
+				customAvatarFileDirPath = context.getFilesDir().getParent() + "/" + Constants.PATH_CUSTOMER_AVATAR;
 			}
 			FileUtil.sureDirExists(customAvatarFileDirPath);
 			File customAvatarFile = new File(customAvatarFileDirPath
@@ -594,7 +601,7 @@ public final class AccountBiz {
 							+ "/"
 							+ Constants.PATH_CUSTOMER_AVATAR;
 				} else {
-					customAvatarFileDirPath = "" + Constants.PATH_CUSTOMER_AVATAR;
+					customAvatarFileDirPath = context.getFilesDir().getParent() + "/" + Constants.PATH_CUSTOMER_AVATAR;
 				}
 				FileUtil.sureDirExists(customAvatarFileDirPath);
 				File customAvatarFile = new File(customAvatarFileDirPath
@@ -668,7 +675,7 @@ public final class AccountBiz {
 						.getExternalStorageDirectory().getPath() + "/"
 						+ customeAvatarFileDirPath;
 			} else {
-				customeAvatarFileDirPath = "" + context.getPackageName() + "/"
+				customeAvatarFileDirPath = context.getFilesDir().getParent() + "/"
 						+ customeAvatarFileDirPath;
 			}
 			FileUtil.sureDirExists(customeAvatarFileDirPath);
@@ -699,7 +706,7 @@ public final class AccountBiz {
 						.getExternalStorageDirectory().getPath() + "/"
 						+ systemAvatarDirPath;
 			} else {
-				systemAvatarDirPath = "" + context.getPackageName() + "/"
+				systemAvatarDirPath = context.getFilesDir().getParent() + "/"
 						+ systemAvatarDirPath;
 			}
 			FileUtil.sureDirExists(systemAvatarDirPath);
@@ -730,14 +737,14 @@ public final class AccountBiz {
 					.getExternalStorageDirectory().getPath() + "/"
 					+ Constants.PATH_SYS_AVATAR, ".png");
 			if (fileCounter <= 0) {
-				fileCounter = countFilesInDir("/data/data/" + context.getPackageName()
+				fileCounter = countFilesInDir(context.getFilesDir().getParent()
 						+ "/" + Constants.PATH_SYS_AVATAR, ".png");
 				if (fileCounter <= 0) {
 					fileCounter = 13;
 				}
 			}
 		} else {
-			fileCounter = countFilesInDir("/data/data/" + context.getPackageName()
+			fileCounter = countFilesInDir(context.getFilesDir().getParent()
 					+ "/" + Constants.PATH_SYS_AVATAR, ".png");
 			if (fileCounter <= 0) {
 				fileCounter = 13;

@@ -39,7 +39,7 @@ public final class ErrorLogger {
 		if (Tools.hasSdCard(context)) {
 			return new File(Environment.getExternalStorageDirectory().getPath() + "/.telrelix/error/log/");
 		}
-		return new File("/data/data/" + ".telrelix/error/log/");
+		return new File(context.getFilesDir(), ".telrelix/error/log/");
 	}
 
 	private static boolean report(Context context, String appId, String channelId, String versionCode, String error) {

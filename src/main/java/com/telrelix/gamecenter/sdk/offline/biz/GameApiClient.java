@@ -8,7 +8,6 @@ import com.telrelix.gamecenter.sdk.offline.utils.Logger;
 import com.telrelix.gamecenter.sdk.offline.utils.SysCaller;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Properties;
 
 import org.json.JSONObject;
@@ -23,9 +22,6 @@ public final class GameApiClient {
 	private static final String[] CHEAT_PACKAGES = { "com.huluxia.gametools", "org.sbtools.gamehack",
 			"com.cih.game_cih", "cn.maocai.gamekiller", "com.xxAssistant", "cc.madkite.freedom",
 			"com.chelpus.lackypatch" };
-
-	// 检测结果只算一次
-	private static Boolean cheatInstalled = null;
 
 	private Context context;
 	private com.telrelix.gamecenter.sdk.offline.api2.GameApiClient client;
@@ -43,18 +39,13 @@ public final class GameApiClient {
 	 * 是否安装了作弊软件
 	 */
 	public boolean isInstallXiu() {
-		if (cheatInstalled == null) {
-			boolean found = false;
-			for (String pkg : CHEAT_PACKAGES) {
-				if (SysCaller.isInstall(context, pkg)) {
-					Logger.debug("GameApiClient", "cheat app installed: " + pkg);
-					found = true;
-					break;
-				}
+		for (String pkg : CHEAT_PACKAGES) {
+			if (SysCaller.isInstall(context, pkg)) {
+				Logger.debug("GameApiClient", "cheat app installed: " + pkg);
+				return true;
 			}
-			cheatInstalled = found;
 		}
-		return cheatInstalled;
+		return false;
 	}
 
 	public boolean isPackageInstalled(String pkg) {
@@ -124,11 +115,16 @@ public final class GameApiClient {
 	}
 
 	/**
-	 * 邮件（用户消息）条数
+	 * 未处理（state为0）的邮件（用户消息）条数，saveUserMsg 记过的不算
 	 */
 	public int getUserMsgList(String token) {
-		ArrayList<UserMsg> msgs = UserMsg.parse(client.fetchMessages(token));
-		return msgs == null ? 0 : msgs.size();
+		int count = 0;
+		for (UserMsg msg : UserMsg.parse(client.fetchMessages(token))) {
+			if (msg.state == 0) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	public String getRecharge() {

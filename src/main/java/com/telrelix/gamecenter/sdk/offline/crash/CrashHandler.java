@@ -67,9 +67,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	public void init(Context context) {
 		this.context = context;
-		// Keeps the previous handler so unhandled errors can still be passed on; calling init
-		// twice would store this instance as its own fallback.
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// Keeps the previous handler so unhandled errors can still be passed on; a second init
+		// keeps it instead of storing this instance as its own fallback.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
@@ -123,7 +125,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 						fos.close();
 					}else{
 						
-						String path = "/data/data/" +".telrelix/error/log/";
+						// 无SD卡时写到应用自己的目录（/data/data/ 下没有写权限）
+						String path = context.getFilesDir().getPath() + "/.telrelix/error/log/";
 						java.io.File dir = new java.io.File(path);
 						if (!dir.exists()) {
 							dir.mkdirs();

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.telrelix.gamecenter.sdk.offline.Global;
+
 /**
  * 类描述：测试
  */
@@ -29,6 +31,10 @@ public class LogTest extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
+		// 单独启动演示时SDK未初始化：日志发送以本Activity为上下文
+		if (Global.gameContext == null) {
+			Global.gameContext = this;
+		}
 		LinearLayout mainLayout = new LinearLayout(this);
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 

@@ -251,7 +251,13 @@ public class NewBrowserDialog extends BaseDialog {
 	public String getOpName() {
 		TelephonyManager telManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = telManager.getSubscriberId();
+		String imsi;
+		try {
+			imsi = telManager.getSubscriberId();
+		} catch (SecurityException e) {
+			// Android 10 起普通应用无权读取 IMSI
+			imsi = null;
+		}
 
 		if (imsi != null && !"".equals(imsi)) {
 			if (imsi.startsWith("46000") || imsi.startsWith("46002")

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the mail list kept as JSON text in Global.activityList (an array, or an object with a
- * "data" array; each mail shows its "title" and "content") and tells the listener when it
- * closes.
+ * "data" array or its JSON text; each mail shows its "title" and "content") and tells the
+ * listener when it closes.
  */
 public class MailDialog extends BaseDialog {
 
@@ -58,9 +58,12 @@ public class MailDialog extends BaseDialog {
 			if (json != null && json.trim().startsWith("[")) {
 				return new JSONArray(json);
 			} else if (json != null && json.trim().length() > 0) {
-				JSONArray data = new JSONObject(json).optJSONArray("data");
-				if (data != null) {
-					return data;
+				// "data" is an array, or (getMailPage: player data set by setPlayerData) its JSON text
+				Object data = new JSONObject(json).opt("data");
+				if (data instanceof JSONArray) {
+					return (JSONArray) data;
+				} else if (data instanceof String) {
+					return parseMails((String) data);
 				}
 			}
 		} catch (Exception e) {

@@ -256,7 +256,8 @@ public class LTWebView extends RelativeLayout {
 			}
 
 			if (v != null && v.length > 0) {
-				boolean tokenFilled= false;
+				// 只有带 token 参数且未登录时为 false：等登录线程完成后再加载
+				boolean tokenFilled= true;
 				for (int i= 0; i < v.length; i++) {
 				    String k="";
                     String value="";

@@ -1,0 +1,107 @@
+package com.telrelix.gamecenter.sdk.offline.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.telrelix.gamecenter.sdk.offline.Global;
+import com.telrelix.gamecenter.sdk.offline.TestServer;
+import com.telrelix.gamecenter.sdk.offline.account.UserInfo;
+import com.telrelix.gamecenter.sdk.offline.biz.ActivityDataManager;
+import com.telrelix.gamecenter.sdk.offline.biz.ActivityListHolder;
+import com.telrelix.gamecenter.sdk.offline.biz.MailManager;
+import com.telrelix.gamecenter.stub.GameServerStub;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendJobsTest {
+
+	private GameServerStub server;
+	private Activity activity;
+	private Thread.UncaughtExceptionHandler previous;
+
+	@Before
+	public void setUp() {
+		previous = Thread.getDefaultUncaughtExceptionHandler();
+		server = TestServer.server();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Global.curAccount = null;
+		Global.hasReady = false;
+	}
+
+	@After
+	public void tearDown() {
+		Thread.setDefaultUncaughtExceptionHandler(previous);
+	}
+
+	private static void await(BooleanSupplier done) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	public void friendJobs() throws Exception {
+		// init logs this device in on its init thread
+		FriendAPI.initAPI(activity, 1001);
+		await(() -> Global.hasReady);
+		assertEquals(1001, Global.appId);
+		UserInfo device = FriendAPI.quickReg();
+		assertEquals(String.valueOf(device.id), FriendAPI.getUid());
+		String a = "fa" + System.nanoTime(), b = "fb" + System.nanoTime();
+		UserInfo ub = FriendAPI.reg(b, "pw" + b);
+		assertEquals(b, ub.username);
+		FriendAPI.saveGameData("level " + b);
+		assertEquals("level " + b, new JSONObject(FriendAPI.getGameData()).getString("data"));
+		UserInfo ua = FriendAPI.reg(a, "pw" + a);
+		assertNull(FriendAPI.login(a, "bad"));
+		// login hands token and uid to the activity, mail and list holders
+		server.addMessage(ua.id, new JSONObject().put("type", 1).put("content", "hi " + a).put("state", 0));
+		UserInfo again = FriendAPI.login(a, "pw" + a);
+		assertEquals(ua.id, again.id);
+		String token = FriendAPI.getToken(), uid = FriendAPI.getUid();
+		assertEquals(again.token.value, token);
+		assertEquals(String.valueOf(ua.id), uid);
+		assertEquals(token, field(ActivityDataManager.getInstance(activity), "token"));
+		assertEquals(uid, field(ActivityListHolder.getInstance(activity), "uid"));
+		MailManager.getInstance().loadMailList("");
+		await(() -> MailManager.getInstance().getMails().stream().anyMatch(m -> ("hi " + a).equals(m.content)));
+		// friends of a: add two, drop one; the list carries each friend's game data
+		FriendAPI api = new FriendAPI();
+		String app = "1001", fb = String.valueOf(ub.id), fd = String.valueOf(device.id);
+		assertEquals(fb, new JSONObject(api.addFriend(app, uid, fb)).getString("friend_uid"));
+		api.addFriend(app, uid, fd);
+		assertEquals(2, new JSONObject(FriendAPI.getFriendList(app, uid)).getJSONArray("friends").length());
+		assertEquals(1, new JSONObject(api.dropFriend(app, uid, fd)).getInt("status"));
+		JSONArray friends = new JSONObject(FriendAPI.getFriendList(app, uid)).getJSONArray("friends");
+		assertEquals(1, friends.length());
+		assertEquals(ub.id, friends.getJSONObject(0).getInt("id"));
+		assertEquals("level " + b, friends.getJSONObject(0).getString("data"));
+		assertEquals(fb, new JSONObject(api.findFriend(app, uid, fb)).getString("friend_uid"));
+		assertNotNull(Global.curAccount);
+	}
+}
