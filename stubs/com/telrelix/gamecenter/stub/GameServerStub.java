@@ -449,7 +449,7 @@ public class GameServerStub {
 			JSONObject rec = echo(p, new JSONObject());
 			rec.put("path", path);
 			rec.put("uid", me.id);
-			rec.put("time", System.currentTimeMillis());
+			rec.put("at", System.currentTimeMillis());
 			if ("2".equals(p.get("isScore")))
 				for (String k : new String[] { "score", "data" })
 					if (p.containsKey(k))

@@ -81,7 +81,7 @@ public final class UserInfo implements Comparable {
     /**
      * 用户资料
      */
-    public ArrayList<String> profileFields;
+    public ArrayList<String> profileFields = new ArrayList<String>();
 
     /**
      * 是否允许编辑资料

@@ -439,7 +439,7 @@ public class AccountAPI
 		}
 		else
 		{
-			avatar = ApiUrls.SYS_AVATAR_URL_PREFIX + imgId + ".png";
+			avatar = ApiUrls.systemAvatarBaseUrl + imgId + ".png";
 			path = Constants.PATH_SYS_AVATAR;
 		}
 		

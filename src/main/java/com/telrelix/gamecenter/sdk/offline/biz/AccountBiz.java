@@ -546,9 +546,6 @@ public final class AccountBiz {
 			Global.curAccount.username = account;
 			UserInfo acc = AccountAPI.getCurrentAccount();
 			if (acc != null) {
-				if (acc.profileFields == null) {
-					acc.profileFields = new ArrayList<String>();
-				}
 				acc.hasUsername = true;
 				acc.profileFields.add("username");
 			}
@@ -638,9 +635,6 @@ public final class AccountBiz {
 		if (apiResult2 != null && apiResult2.code > 0) {
 			Global.curAccount.city = region;
 			saveLoginAccount(username, Global.curAccount);
-			if (Global.curAccount.profileFields == null) {
-				Global.curAccount.profileFields = new ArrayList<String>();
-			}
 			if (!Global.curAccount.profileFields.contains("city")) {
 				Global.curAccount.profileFields.add("city");
 			}

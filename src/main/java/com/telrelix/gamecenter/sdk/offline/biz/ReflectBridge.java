@@ -1,10 +1,6 @@
 package com.telrelix.gamecenter.sdk.offline.biz;
 
-import com.telrelix.gamecenter.sdk.offline.utils.Logger;
 import com.telrelix.gamecenter.sdk.offline.utils.ReflectConfig;
-
-import java.io.InputStream;
-import java.util.Properties;
 
 public final class ReflectBridge
 {
@@ -32,28 +28,13 @@ public final class ReflectBridge
 	private static ReflectBridge instance = null;
 	private Class<?> target = null;
 	
-	/**
-	 * Method name under a key of assets/usermsg.properties that ReflectConfig does not read
-	 * ("init", "login", "logout", "pay", "noArg"); "" when the file or key is missing.
-	 */
-	private static String methodName(String key) {
-		Properties properties = new Properties();
-		try (InputStream is = ReflectBridge.class.getClassLoader().getResourceAsStream("assets/usermsg.properties")) {
-			if (is != null) {
-				properties.load(is);
-			}
-		} catch (Exception e) {
-			Logger.logException(e);
-		}
-		return properties.getProperty(key, "");
-	}
-	
 	public final void invokeInitMethod(String parameter) {
 		if (this.target == null) { return; }
 
 		try 
 		{
-			this.target.getDeclaredMethod(methodName("init"), new Class[] { String.class })
+			this.target.getDeclaredMethod(ReflectConfig.getInstance()
+					.getInitMethodName(), new Class[] { String.class })
 					.invoke(this.target.newInstance(), new Object[]{parameter});
 		}
 		catch (Exception localException) 
@@ -67,7 +48,8 @@ public final class ReflectBridge
 
 			try 
 			{
-				this.target.getDeclaredMethod(methodName("login"), new Class[] { String.class })
+				this.target.getDeclaredMethod(ReflectConfig.getInstance()
+						.getLoginMethodName(), new Class[] { String.class })
 						.invoke(this.target.newInstance(), new Object[]{parameter});
 			}catch (Exception localException) {
 				localException.printStackTrace();
@@ -79,7 +61,8 @@ public final class ReflectBridge
 		if (this.target != null){
 
 			try {
-				this.target.getDeclaredMethod(methodName("logout"), new Class[] { String.class })
+				this.target.getDeclaredMethod(ReflectConfig.getInstance()
+						.getLogoutMethodName(), new Class[] { String.class })
 						.invoke(this.target.newInstance(), new Object[]{parameter});
 			}
 
@@ -95,7 +78,8 @@ public final class ReflectBridge
 		{
 			try
 			{
-				this.target.getDeclaredMethod(methodName("pay"), new Class[] { String.class })
+				this.target.getDeclaredMethod(ReflectConfig.getInstance()
+						.getPayMethodName(), new Class[] { String.class })
 						.invoke(this.target.newInstance(), new Object[]{parameter});
 			}
 			catch (Exception localException)
@@ -121,7 +105,7 @@ public final class ReflectBridge
 	public final void invokeNoArgMethod(){
 		try{
 			if (this.target != null){
-				this.target.getDeclaredMethod(methodName("noArg"), new Class[0])
+				this.target.getDeclaredMethod(ReflectConfig.getInstance().getNoArgMethodName(), new Class[0])
 				.invoke(this.target.newInstance(), new Object[0]);
 			}
 			return;

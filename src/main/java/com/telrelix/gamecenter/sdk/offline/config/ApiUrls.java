@@ -128,7 +128,6 @@ public final class ApiUrls {
 
 	/** 系统头像地址前缀, 头像地址为前缀 + 序号 + ".png" */
 	public static String systemAvatarBaseUrl;
-	public static String SYS_AVATAR_URL_PREFIX;
 
 	static {
 		setBaseUrl(System.getProperty("gamecenter.server", "http://games.example:8100/"));
@@ -253,7 +252,6 @@ public final class ApiUrls {
 		myTeamUrl = base + "page/my_team";
 		// 系统头像地址前缀
 		systemAvatarBaseUrl = base + "avatar/sys/";
-		SYS_AVATAR_URL_PREFIX = base + "avatar/sys/";
 	}
 
 	/**

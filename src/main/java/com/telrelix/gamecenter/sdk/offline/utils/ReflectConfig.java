@@ -26,6 +26,12 @@ public final class ReflectConfig {
 	private String jumpIntoGameType = "";
 	private String neverReadMailNum = "";
 	private String reduceUserItems = "";
+	// ReflectBridge 的其他回调方法名
+	private String initMethod = "";
+	private String loginMethod = "";
+	private String logoutMethod = "";
+	private String payMethod = "";
+	private String noArgMethod = "";
 	
 	/**
 	 * If reading fails, the catch leaves every field as "". A key missing from a loaded file
@@ -53,6 +59,11 @@ public final class ReflectConfig {
 			jumpIntoGameType = properties.getProperty("JumpIntoGameType");
 			neverReadMailNum = properties.getProperty("GetNeverReadMailNum");
 			reduceUserItems = properties.getProperty("reduceUserItems");
+			initMethod = properties.getProperty("init");
+			loginMethod = properties.getProperty("login");
+			logoutMethod = properties.getProperty("logout");
+			payMethod = properties.getProperty("pay");
+			noArgMethod = properties.getProperty("noArg");
 		}
 	}
 	
@@ -128,4 +139,24 @@ public final class ReflectConfig {
 		return discountForTree;
 	}
 	
+	public final String getInitMethodName() {
+		return initMethod;
+	}
+
+	public final String getLoginMethodName() {
+		return loginMethod;
+	}
+
+	public final String getLogoutMethodName() {
+		return logoutMethod;
+	}
+
+	public final String getPayMethodName() {
+		return payMethod;
+	}
+
+	public final String getNoArgMethodName() {
+		return noArgMethod;
+	}
+
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.TestServer;
+import com.telrelix.gamecenter.sdk.offline.utils.InitTimeStore;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -186,6 +187,26 @@ public class SdkCallsTest {
 		SdkAPI.saveUserMsg(id);
 		SdkAPI.getUserMsgListT("cbMsg");
 		assertEquals(String.valueOf(before + 1), unity("cbMsg"));
+	}
+
+	@Test
+	public void onlineLogReportsPlayTimeSinceInit() throws Exception {
+		long least = System.currentTimeMillis() - InitTimeStore.getInitTime(Global.gameContext);
+		SdkAPI.addOnlineLog();
+		AtomicReference<JSONObject> got = new AtomicReference<JSONObject>();
+		assertTrue(waitFor(() -> {
+			JSONArray data = null;
+			try {
+				data = new JSONObject(SdkAPI.getPuzzlePieces()).optJSONArray("data");
+			} catch (Exception e) {
+			}
+			for (int i = 0; data != null && i < data.length(); i++)
+				if ("game/report_play_time".equals(data.optJSONObject(i).optString("path")))
+					got.set(data.optJSONObject(i));
+			return got.get() != null;
+		}));
+		long time = got.get().getLong("time");
+		assertTrue(time >= least && time <= System.currentTimeMillis() - InitTimeStore.getInitTime(Global.gameContext));
 	}
 
 	@Test
