@@ -109,18 +109,6 @@ public class LogAPI {
 		}
 	}
 
-	public static void setDeathParam(String param) {
-		if (ready(1)) {
-			LogManager.getInstance().setDeathParam(param);
-		}
-	}
-
-	public static void setDeathParam2(String param2) {
-		if (ready(1)) {
-			LogManager.getInstance().setDeathParam2(param2);
-		}
-	}
-
 	public static void setDeathPath(int path) {
 		if (ready(1)) {
 			LogManager.getInstance().setDeathPath(path);
@@ -164,18 +152,6 @@ public class LogAPI {
 		}
 	}
 
-	public static void setConsumeParam(String param) {
-		if (ready(2)) {
-			LogManager.getInstance().setConsumeParam(param);
-		}
-	}
-
-	public static void setConsumeParam2(String param2) {
-		if (ready(2)) {
-			LogManager.getInstance().setConsumeParam2(param2);
-		}
-	}
-
 	public static void setConsumePath(int path) {
 		if (ready(2)) {
 			LogManager.getInstance().setConsumePath(path);
@@ -213,18 +189,6 @@ public class LogAPI {
 		}
 	}
 
-	public static void setChargeParam(String param) {
-		if (ready(3)) {
-			LogManager.getInstance().setChargeParam(param);
-		}
-	}
-
-	public static void setChargeParam2(String param2) {
-		if (ready(3)) {
-			LogManager.getInstance().setChargeParam2(param2);
-		}
-	}
-
 	public static void setChargePath(int path) {
 		if (ready(3)) {
 			LogManager.getInstance().setChargePath(path);
@@ -232,18 +196,6 @@ public class LogAPI {
 	}
 
 	// output log (id 5)
-	public static void setOutputParam(String param) {
-		if (ready(5)) {
-			LogManager.getInstance().setOutputParam(param);
-		}
-	}
-
-	public static void setOutputParam2(String param2) {
-		if (ready(5)) {
-			LogManager.getInstance().setOutputParam2(param2);
-		}
-	}
-
 	public static void setOutputType(int type) {
 		if (ready(5)) {
 			LogManager.getInstance().setOutputType(type);
@@ -259,18 +211,6 @@ public class LogAPI {
 	public static void setOutputItems(String items) {
 		if (ready(5)) {
 			LogManager.getInstance().setOutputItems(items);
-		}
-	}
-
-	public static void setOutputParam3(String param) {
-		if (ready(5)) {
-			LogManager.getInstance().setOutputParam3(param);
-		}
-	}
-
-	public static void setOutputParam22(String param2) {
-		if (ready(5)) {
-			LogManager.getInstance().setOutputParam22(param2);
 		}
 	}
 
@@ -306,24 +246,6 @@ public class LogAPI {
 	}
 
 	// click log (id 7)
-	public static void setClickHeroId(String clickHeroId) {
-		if (ready(7)) {
-			LogManager.getInstance().setClickHeroId(clickHeroId);
-		}
-	}
-
-	public static void setClickParam(String clickParam) {
-		if (ready(7)) {
-			LogManager.getInstance().setClickParam(clickParam);
-		}
-	}
-
-	public static void setClickParam2(String clickParam2) {
-		if (ready(7)) {
-			LogManager.getInstance().setClickParam2(clickParam2);
-		}
-	}
-
 	public static void setClickPage(int clickPage) {
 		if (ready(7)) {
 			LogManager.getInstance().setClickPage(clickPage);
@@ -337,12 +259,6 @@ public class LogAPI {
 	}
 
 	// page log (id 8)
-	public static void setPageParam2(String param) {
-		if (ready(8)) {
-			LogManager.getInstance().setPageParam2(param);
-		}
-	}
-
 	public static void setPageType(int type) {
 		if (ready(8)) {
 			LogManager.getInstance().setPageType(type);
@@ -367,9 +283,4 @@ public class LogAPI {
 		}
 	}
 
-	public static void setPageParam(String pageParam) {
-		if (ready(8)) {
-			LogManager.getInstance().setPageParam(pageParam);
-		}
-	}
 }
