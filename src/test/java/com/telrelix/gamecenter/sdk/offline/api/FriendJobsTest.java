@@ -16,7 +16,6 @@ import com.telrelix.gamecenter.sdk.offline.biz.MailManager;
 import com.telrelix.gamecenter.stub.GameServerStub;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest {
@@ -49,15 +47,6 @@ public class FriendJobsTest {
 		Thread.setDefaultUncaughtExceptionHandler(previous);
 	}
 
-	private static void await(BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-	}
-
 	private static Object field(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
@@ -68,7 +57,7 @@ public class FriendJobsTest {
 	public void friendJobs() throws Exception {
 		// init logs this device in on its init thread
 		FriendAPI.initAPI(activity, 1001);
-		await(() -> Global.hasReady);
+		assertTrue(SdkCallsTest.waitFor(() -> Global.hasReady));
 		assertEquals(1001, Global.appId);
 		UserInfo device = FriendAPI.quickReg();
 		assertEquals(String.valueOf(device.id), FriendAPI.getUid());
@@ -89,7 +78,7 @@ public class FriendJobsTest {
 		assertEquals(token, field(ActivityDataManager.getInstance(activity), "token"));
 		assertEquals(uid, field(ActivityListHolder.getInstance(activity), "uid"));
 		MailManager.getInstance().loadMailList("");
-		await(() -> MailManager.getInstance().getMails().stream().anyMatch(m -> ("hi " + a).equals(m.content)));
+		assertTrue(SdkCallsTest.waitFor(() -> MailManager.getInstance().getMails().stream().anyMatch(m -> ("hi " + a).equals(m.content))));
 		// friends of a: add two, drop one; the list carries each friend's game data
 		FriendAPI api = new FriendAPI();
 		String app = "1001", fb = String.valueOf(ub.id), fd = String.valueOf(device.id);

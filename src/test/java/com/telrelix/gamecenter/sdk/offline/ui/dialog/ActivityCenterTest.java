@@ -1,5 +1,7 @@
 package com.telrelix.gamecenter.sdk.offline.ui.dialog;
 
+import static com.telrelix.gamecenter.sdk.offline.ui.dialog.ScreenKit.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +27,6 @@ import com.telrelix.gamecenter.sdk.offline.utils.DataEncoder;
 import com.telrelix.wxsdk.api.WXApi;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -51,13 +52,6 @@ public class ActivityCenterTest {
 		new AccountBiz(game).quickLogin();
 		holder = ActivityListHolder.getInstance(game);
 		WXApi.shares.clear();
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + 8000; !done.call(); Thread.sleep(20)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	static ActivityItem item(String id, int type) throws Exception {
@@ -93,7 +87,7 @@ public class ActivityCenterTest {
 				.put("shareUrl", ApiUrls.BASE_URL + "share?a=1").put("shareScene", 1).put("imageUrl", "http://127.0.0.1:1/x.png"));
 		holder.setUid(SdkAPI.getUid());
 		ArrayList<String> ids = new ArrayList<String>();
-		await(() -> {
+		until(() -> {
 			ids.clear();
 			for (ActivityItem i : holder.activities == null ? new ArrayList<ActivityItem>() : holder.activities)
 				ids.add(i.getId());
@@ -103,7 +97,7 @@ public class ActivityCenterTest {
 		assertTrue(SdkAPI.getActivityPage());
 		ShadowLooper.idleMainLooper();
 		ActivityCenterDialog center = (ActivityCenterDialog) ShadowDialog.getLatestDialog();
-		await(() -> center.loadingText.getVisibility() == View.GONE);
+		until(() -> center.loadingText.getVisibility() == View.GONE);
 		assertEquals(ids.size(), center.imageViews.size());
 		assertNotNull(center.imageViews.get(ids.indexOf(page)).getDrawable());
 

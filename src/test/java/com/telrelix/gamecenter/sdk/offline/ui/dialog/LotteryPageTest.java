@@ -1,6 +1,6 @@
 package com.telrelix.gamecenter.sdk.offline.ui.dialog;
 
-import static com.telrelix.gamecenter.sdk.offline.ui.dialog.ActivityCenterTest.await;
+import static com.telrelix.gamecenter.sdk.offline.ui.dialog.ScreenKit.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,12 +64,12 @@ public class LotteryPageTest {
 		assertTrue(d.isShowing());
 		assertTrue(find(d, "金币: 120    钻石: 45") != null);
 		find(d, "抽奖").performClick();
-		await(() -> GameCallback.calls.size() > 0);
+		until(() -> GameCallback.calls.size() > 0);
 		assertEquals("giveUserReward:gem_3", GameCallback.calls.get(0));
 
 		Constants.curDeveloperType = 1;
 		find(d, "抽奖").performClick();
-		await(() -> UnityPlayer.messages.size() > 0);
+		until(() -> UnityPlayer.messages.size() > 0);
 		assertArrayEquals(new String[] { "SDKLinkUI", "giveUserReward", "key_1" }, UnityPlayer.messages.get(0));
 		assertEquals(1, GameCallback.calls.size());
 	}

@@ -1,6 +1,6 @@
 package com.telrelix.gamecenter.sdk.offline.ui.dialog;
 
-import static com.telrelix.gamecenter.sdk.offline.ui.dialog.ActivityCenterTest.await;
+import static com.telrelix.gamecenter.sdk.offline.ui.dialog.ScreenKit.until;
 import static com.telrelix.gamecenter.sdk.offline.ui.dialog.LotteryPageTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -64,7 +64,7 @@ public class NewYearPageTest {
 
 		touch(card, MotionEvent.ACTION_DOWN, w / 2, h / 2);
 		touch(card, MotionEvent.ACTION_UP, w / 2, h / 2);
-		await(() -> find(d, "继续刮，刮开一半以上即可领奖") != null);
+		until(() -> find(d, "继续刮，刮开一半以上即可领奖") != null);
 		assertEquals(0, GameCallback.calls.size());
 
 		touch(card, MotionEvent.ACTION_DOWN, 0, 0);
@@ -73,7 +73,7 @@ public class NewYearPageTest {
 			touch(card, MotionEvent.ACTION_MOVE, y % 20 == 0 ? w : 0, y);
 		}
 		touch(card, MotionEvent.ACTION_UP, w, h);
-		await(() -> GameCallback.calls.size() > 0);
+		until(() -> GameCallback.calls.size() > 0);
 		JSONObject award = new JSONObject(GameCallback.calls.get(0).substring("giveUserReward:".length()));
 		assertEquals("88 3 2024-02-10", award.getInt("amount") + " " + award.getInt("version") + " " + award.getString("date"));
 		assertTrue(find(d, "恭喜获得奖励！") != null);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.config.Constants;
 
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,9 +29,9 @@ final class ScreenKit {
 		return a;
 	}
 
-	static void until(BooleanSupplier done) throws InterruptedException {
+	static void until(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
+		while (!done.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
