@@ -22,6 +22,13 @@ public final class TestServer {
 		return server;
 	}
 
+	/** Starts a second, empty stand-in and points ApiUrls at it; stop it, then server() points back. */
+	public static GameServerStub fresh() {
+		GameServerStub other = GameServerStub.start();
+		ApiUrls.setBaseUrl(other.baseUrl());
+		return other;
+	}
+
 	/** Points ApiUrls at a local port nobody listens on: a server that is down. */
 	public static void down() throws Exception {
 		ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());

@@ -135,9 +135,8 @@ public class AccountJobsTest {
 		assertNull(Global.curAccount);
 		assertNotNull(AccountAPI.getLoginRecord(ctx, a));
 		// a server that does not know the account
-		GameServerStub other = GameServerStub.start();
+		GameServerStub other = TestServer.fresh();
 		try {
-			ApiUrls.setBaseUrl(other.baseUrl());
 			assertEquals(-1, AccountAPI.login(ctx, a, "pw" + a, true, true).result.code);
 			assertNull(AccountAPI.getLoginRecord(ctx, a));
 			assertNull(AccountAPI.getLastLoginRecord(ctx));

@@ -15,7 +15,6 @@ import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.TestServer;
 import com.telrelix.gamecenter.sdk.offline.api.SdkAPI;
 import com.telrelix.gamecenter.sdk.offline.biz.AccountBiz;
-import com.telrelix.gamecenter.sdk.offline.config.ApiUrls;
 import com.telrelix.gamecenter.sdk.offline.config.Constants;
 import com.telrelix.gamecenter.stub.GameServerStub;
 import com.unity3d.player.UnityPlayer;
@@ -35,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class LotteryPageTest {
 
 	/** A server of its own, so the prizes it deals are only this test's */
-	GameServerStub server = GameServerStub.start();
+	GameServerStub server = TestServer.fresh();
 
 	@After
 	public void restore() {
@@ -47,7 +46,6 @@ public class LotteryPageTest {
 
 	@Test
 	public void drawHandsServersPrizeToGame() throws Exception {
-		ApiUrls.setBaseUrl(server.baseUrl());
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		Global.gameContext = game;
 		Global.curAccount = null;

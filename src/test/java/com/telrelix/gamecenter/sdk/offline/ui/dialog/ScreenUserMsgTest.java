@@ -11,7 +11,6 @@ import com.telrelix.game.GameCallback;
 import com.telrelix.gamecenter.sdk.offline.TestServer;
 import com.telrelix.gamecenter.sdk.offline.account.UserMsg;
 import com.telrelix.gamecenter.sdk.offline.api.SdkAPI;
-import com.telrelix.gamecenter.sdk.offline.config.ApiUrls;
 import com.telrelix.gamecenter.sdk.offline.listener.UserMsgListener;
 import com.telrelix.gamecenter.stub.GameServerStub;
 import com.unity3d.player.UnityPlayer;
@@ -106,9 +105,8 @@ public class ScreenUserMsgTest {
 
 	@Test
 	public void emptyListSaysSo() throws Exception {
-		GameServerStub empty = GameServerStub.start();
+		GameServerStub empty = TestServer.fresh();
 		try {
-			ApiUrls.setBaseUrl(empty.baseUrl());
 			game(0);
 			SdkAPI.showUserMsg(null);
 			Dialog d = shown();
