@@ -437,6 +437,17 @@ public class GameServerStub {
 		case "game/fetch_ranking":
 		case "game/fetch_limited_list":
 			return put(r, "rank", ranking(toInt(p.get("offset"), 0), toInt(p.get("limit"), 100)));
+		case "error/report": // a report without error text is refused
+			if (p.getOrDefault("error", "").trim().isEmpty())
+				return status(0, "empty error report");
+			break;
+		case "game/submit_pay_order": { // paid from the user's coins (the fee is sent as "type"); no coins, no order
+			int fee = toInt(p.get("type"), -1);
+			if (me == anonymous || fee < 0 || me.coin < fee)
+				return status(0, "not enough coin");
+			me.coin -= fee;
+			break;
+		}
 		case "friend/game_data":
 			if (!p.containsKey("data"))
 				return put(r, "data", me.kv.getOrDefault("game_data", ""));
@@ -486,7 +497,7 @@ public class GameServerStub {
 				int f = toInt(rec.optString("friend_uid"), -1);
 				if (rec.optString("path").equals("friend/add"))
 					ids.add(f);
-				else if (rec.optString("path").startsWith("friend/"))
+				else if (rec.optString("path").equals("friend/remove"))
 					ids.remove(f);
 			}
 			JSONArray friends = new JSONArray();

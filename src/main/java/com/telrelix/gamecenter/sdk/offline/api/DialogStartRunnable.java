@@ -8,7 +8,8 @@ import com.telrelix.gamecenter.sdk.offline.ui.brower.NewBrowserDialog;
 
 /**
  * Shows the in-app browser dialog for the intent's extras (home_page_url, param_key,
- * param_values) on the UI thread: full display when fullScreen, otherwise with margins.
+ * param_values) on the UI thread: full display with a close button when fullScreen, otherwise
+ * with margins.
  */
 final class DialogStartRunnable implements Runnable {
 	final Context context;
@@ -24,7 +25,7 @@ final class DialogStartRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (fullScreen) {
-			new BrowserDialog(context, intent).show();
+			new BrowserDialog(context, intent, true).show();
 		} else {
 			new NewBrowserDialog(context, intent).show();
 		}

@@ -201,6 +201,7 @@ public final class AccountBiz {
 	public final void removeAccountRecord(String account) {
 		String uidPath = String.valueOf(ApiUrls.getPrefsName());
 		PrefsStore.remove(context, uidPath, account);
+		PrefsStore.remove(context, "sptr_" + ApiUrls.getKeySuffix(), account);
 		String lastLoginAccount = loadCurrentUsername();
 		if (null != lastLoginAccount && lastLoginAccount.equals(account)) {
 			removeLastLoginRecord();
@@ -268,6 +269,7 @@ public final class AccountBiz {
 	public final void clearAllAccounts() {
 		String uidPath = String.valueOf(ApiUrls.getPrefsName());
 		PrefsStore.clear(context, uidPath);
+		PrefsStore.clear(context, "sptr_" + ApiUrls.getKeySuffix());
 		PrefsStore.remove(context, "spv_" + ApiUrls.getKeySuffix(), "spllu");
 	}
 

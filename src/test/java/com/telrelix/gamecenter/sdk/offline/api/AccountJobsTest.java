@@ -117,10 +117,12 @@ public class AccountJobsTest {
 		assertEquals(b, AccountAPI.getLastLoginRecord(ctx).username);
 		AccountAPI.deleteLoginRecord(ctx, b);
 		assertNull(AccountAPI.getLoginRecord(ctx, b));
+		assertNull(AccountAPI.getToken(ctx, b));
 		assertEquals(a, AccountAPI.getLastLoginRecord(ctx).username);
 		AccountAPI.clearAllLoginRecord(ctx);
 		assertNull(AccountAPI.getLoginRecords(ctx));
 		assertNull(AccountAPI.getLastLoginRecord(ctx));
+		assertNull(AccountAPI.getToken(ctx, a));
 	}
 
 	@Test

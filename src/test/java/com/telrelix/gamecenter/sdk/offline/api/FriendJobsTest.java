@@ -91,6 +91,7 @@ public class FriendJobsTest {
 		assertEquals(ub.id, friends.getJSONObject(0).getInt("id"));
 		assertEquals("level " + b, friends.getJSONObject(0).getString("data"));
 		assertEquals(fb, new JSONObject(api.findFriend(app, uid, fb)).getString("friend_uid"));
+		assertEquals(1, new JSONObject(FriendAPI.getFriendList(app, uid)).getJSONArray("friends").length());
 		assertNotNull(Global.curAccount);
 	}
 }

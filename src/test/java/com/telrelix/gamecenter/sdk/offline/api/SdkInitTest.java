@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 
 import com.telrelix.gamecenter.sdk.offline.Global;
+import com.telrelix.gamecenter.sdk.offline.TestServer;
 import com.telrelix.gamecenter.sdk.offline.utils.Utils;
 
 import java.lang.reflect.Field;
@@ -24,6 +25,7 @@ public class SdkInitTest {
 
 	@Before
 	public void keepHandler() {
+		TestServer.server();
 		previous = Thread.getDefaultUncaughtExceptionHandler();
 	}
 

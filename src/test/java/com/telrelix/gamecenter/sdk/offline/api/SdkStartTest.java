@@ -122,6 +122,7 @@ public class SdkStartTest {
 		SdkAPI.addRankDataNewT("7", "cbNew");
 		SdkAPI.getModelConfigT("k", "cbLast");
 		unity("cbLast");
+		Thread.sleep(500);
 		for (String[] m : UnityPlayer.messages)
 			assertEquals("cbLast", m[1]);
 	}

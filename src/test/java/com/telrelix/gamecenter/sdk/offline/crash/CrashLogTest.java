@@ -81,10 +81,13 @@ public class CrashLogTest {
 		LogRecords.join(UPLOADER);
 		assertTrue("kept while not taken", logs[0].exists());
 
+		File empty = new File(logs[0].getParentFile(), "7_ch_1_2026-01-01-00-00.log");
+		assertTrue(empty.createNewFile());
 		TestServer.server();
 		ErrorLogger.getInstance().init(context);
 		LogRecords.join(UPLOADER);
 		assertFalse(logs[0].exists());
+		assertTrue("kept when the server refuses it", empty.exists());
 		List<JSONObject> l = reported(msg);
 		assertEquals(1, l.size());
 		assertEquals(logs[0].getName().split("_")[0], l.get(0).getString("eappid"));

@@ -1,5 +1,6 @@
 package com.telrelix.gamecenter.sdk.offline.ui.widgets;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -33,6 +34,16 @@ final class WebClient extends WebViewClient {
 		}
 		view.url = url;
 		return false;
+	}
+
+	/** 标题栏随地址变化（微博页显示标题栏） */
+	@Override
+	public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+		if (view.context instanceof BrowserActivity) {
+			((BrowserActivity) view.context).setUrl(url);
+		} else if (BrowserDialog.instance != null) {
+			((BrowserDialog) BrowserDialog.instance).setUrl(url);
+		}
 	}
 
 	@Override

@@ -135,9 +135,14 @@ public class BrowserPageTest {
 		BrowserDialog d = (BrowserDialog) ShadowDialog.getLatestDialog();
 		shadowOf(d.webView.getWebView()).pushEntryToHistory("p1");
 		shadowOf(d.webView.getWebView()).pushEntryToHistory("p2");
+		WebView dw = d.webView.getWebView();
+		shadowOf(dw).getWebViewClient().onPageStarted(dw, "http://m.weibo.cn/p2", null);
+		ShadowLooper.idleMainLooper();
+		assertTrue(d.backButton.isAttachedToWindow());
 		d.backButton.performClick();
-		assertEquals(1, shadowOf(d.webView.getWebView()).getGoBackInvocations());
+		assertEquals(1, shadowOf(dw).getGoBackInvocations());
 		assertFalse(shadowOf(d).hasBeenDismissed());
+		assertTrue(d.closeButton.isAttachedToWindow());
 		d.closeButton.performClick();
 		assertTrue(shadowOf(d).hasBeenDismissed());
 		assertNull(BrowserDialog.instance);

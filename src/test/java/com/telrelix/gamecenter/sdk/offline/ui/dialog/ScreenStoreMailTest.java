@@ -6,10 +6,13 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.telrelix.game.GameCallback;
+import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.TestServer;
 import com.telrelix.gamecenter.sdk.offline.api.SdkAPI;
+import com.telrelix.gamecenter.sdk.offline.biz.AccountBiz;
 import com.telrelix.gamecenter.sdk.offline.biz.MailManager;
 import com.telrelix.gamecenter.sdk.offline.config.ApiUrls;
 import com.telrelix.gamecenter.sdk.offline.utils.HttpClientUtil;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenStoreMailTest {
@@ -40,6 +44,9 @@ public class ScreenStoreMailTest {
 		int price = (int) (System.nanoTime() % 1000) + 7;
 		TestServer.server().addStoreItem(new JSONObject().put("id", k).put("name", "宝石" + k).put("price", price).put("count", 5));
 		game(0);
+		Global.curAccount = null;
+		new AccountBiz(Global.gameContext).quickLogin();
+		TestServer.server().addCoin(Integer.parseInt(SdkAPI.getUid()), price);
 		SdkAPI.showStoreT();
 		Dialog store = shown();
 		until(() -> find(store, View.class, "宝石" + k + " x5") != null);
@@ -54,6 +61,15 @@ public class ScreenStoreMailTest {
 		JSONObject orders = HttpClientUtil.postJSON(ApiUrls.FETCH_BY_TYPE, new ArrayList<BasicNameValuePair>(Arrays.asList(
 				new BasicNameValuePair("type", "" + price), new BasicNameValuePair("token", SdkAPI.getToken()))));
 		assertEquals(k, orders.getJSONArray("data").getJSONObject(0).getString("gid"));
+		// the coins are spent: a second purchase is refused and hands nothing over
+		SdkAPI.showStoreT();
+		Dialog again = shown();
+		until(() -> find(again, View.class, "宝石" + k + " x5") != null);
+		((ViewGroup) find(again, View.class, "宝石" + k).getParent()).getChildAt(2).performClick();
+		tap(shown(), "购买");
+		until(() -> ShadowToast.getLatestToast() != null
+				&& "购买失败，请稍后重试".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()));
+		assertEquals(1, GameCallback.calls.size());
 	}
 
 	@Test
