@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.telrelix.gamecenter.sdk.offline.api.SingleAPI;
 import com.telrelix.gamecenter.sdk.offline.account.UserMsg;
+import com.telrelix.gamecenter.sdk.offline.listener.UserMsgListener;
 import com.telrelix.gamecenter.sdk.offline.ui.dialog.UserMsgNoticeDialog;
 
 import org.json.JSONException;
@@ -21,7 +22,9 @@ final class UserMsgClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Action per message type. Type 0 shows the notice, type 1 claims a reward, and types 2 to
-		// 4 start a PK run by the game.
+		// 4 start a PK run by the game. A Java listener given to the dialog takes the reward and
+		// the PK in mode 0; without one the game is called by reflection.
+		UserMsgListener listener = adapter.dialog != null ? adapter.dialog.getListener() : null;
 		switch (item.type) {
 		case 0:
 			new UserMsgNoticeDialog(adapter.context, item.content).show();
@@ -35,9 +38,8 @@ final class UserMsgClickListener implements View.OnClickListener {
 				item.state = 1;
 				if (adapter.mode == 0) {
 					adapter.notifyDataSetChanged();
-					// A Java listener given to the dialog takes the reward; otherwise reflection
-					if (adapter.dialog != null && adapter.dialog.getListener() != null) {
-						adapter.dialog.getListener().onAddUserItem(item.reward);
+					if (listener != null) {
+						listener.onAddUserItem(item.reward);
 					} else {
 						UserMsgAdapter.callAddItem(item.reward);
 					}
@@ -57,8 +59,8 @@ final class UserMsgClickListener implements View.OnClickListener {
 					adapter.dialog.dismiss();
 				}
 				if (adapter.mode == 0) {
-					if (adapter.dialog != null && adapter.dialog.getListener() != null) {
-						adapter.dialog.getListener().onRevengePK(item.msgId, item.pkData);
+					if (listener != null) {
+						listener.onRevengePK(item.msgId, item.pkData);
 					} else {
 						UserMsgAdapter.callCompareScore(item.msgId, item.pkData);
 					}
