@@ -448,6 +448,15 @@ public class GameServerStub {
 			me.coin -= fee;
 			break;
 		}
+		case "game/update_nickname":
+			if (p.containsKey("nickname"))
+				me.nickname = p.get("nickname");
+			break;
+		case "game/redeem_cdkey": // a key redeems once per player
+			for (JSONObject rec : me.records)
+				if (rec.optString("path").equals(path) && rec.optString("cdkey").equals(p.get("cdkey")))
+					return status(0, "cdkey already redeemed");
+			break;
 		case "friend/game_data":
 			if (!p.containsKey("data"))
 				return put(r, "data", me.kv.getOrDefault("game_data", ""));

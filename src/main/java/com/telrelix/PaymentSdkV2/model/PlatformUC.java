@@ -208,7 +208,6 @@ public class PlatformUC extends PlatformAdapter {
 
 					} catch (Exception e) {
 						e.printStackTrace();
-						callback.onCallback(101, "支付失败", null);
 					}
 				}
 

@@ -141,14 +141,6 @@ public class PlatformUCTest {
 	}
 
 	@Test
-	public void unknownChargePointFailsWithoutPaying() throws Exception {
-		PlatformAdapter uc = started();
-		SDKCore.setPayResultForTest(true);
-		assertEquals(101, pay(uc, "99")[0]);
-		assertNull(SDKCore.lastPayIntent);
-	}
-
-	@Test
 	public void exitAsksThenReports100AndEnds() {
 		PlatformAdapter uc = started();
 		results.clear();

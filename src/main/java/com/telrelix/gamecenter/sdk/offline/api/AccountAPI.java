@@ -274,16 +274,16 @@ public class AccountAPI
 	 * @param username
 	 * @param nickname
 	 * @param gender
-	 * @param systemAvatar
-	 * @param email
+	 * @param province
+	 * @param city
 	 */
-	public static boolean updateUserInfo(Context context, String username, String nickname, int gender, int systemAvatar, String email)
+	public static boolean updateUserInfo(Context context, String username, String nickname, int gender, int province, String city)
 	{
 		boolean ret = false;
 		try
 		{
 			AccountBiz biz = new AccountBiz(context);
-			ret = biz.updateProfile(username, nickname, gender, systemAvatar, email);
+			ret = biz.updateProfile(username, nickname, gender, province, city);
 		}
 		catch (Exception e)
 		{
@@ -395,13 +395,13 @@ public class AccountAPI
 	/**
 	 * 上传头像
 	 */
-	public static ApiResult<HashMap<String, String>> uploadAvatarFromWeb(Context context, String username,File file)
+	public static ApiResult<HashMap<String, String>> uploadAvatarFromWeb(Context context, String params,File file)
 	{
 		ApiResult<HashMap<String, String>> ret = null;
 		try
 		{
 			AccountBiz biz = new AccountBiz(context);
-			ret = biz.fetchAvatarInfo(username, file);
+			ret = biz.fetchAvatarInfo(params, file);
 		}
 		catch (Exception e)
 		{

@@ -40,7 +40,6 @@ import com.telrelix.gamecenter.sdk.offline.listener.MailCloseListener;
 import com.telrelix.gamecenter.sdk.offline.listener.OnExitGameListener;
 import com.telrelix.gamecenter.sdk.offline.listener.UserMsgListener;
 import com.telrelix.gamecenter.sdk.offline.ui.brower.BrowserDialog;
-import com.telrelix.gamecenter.sdk.offline.ui.brower.NewBrowserDialog;
 import com.telrelix.gamecenter.sdk.offline.ui.dialog.MailDialog;
 import com.telrelix.gamecenter.sdk.offline.ui.dialog.ShowInfoDialog;
 import com.telrelix.gamecenter.sdk.offline.ui.dialog.UserMsgDialog;
@@ -301,9 +300,6 @@ public class SdkAPI {
 		if (BrowserDialog.instance != null) {
 			BrowserDialog.instance.dismiss();
 		}
-		if (NewBrowserDialog.instance != null) {
-			NewBrowserDialog.instance.dismiss();
-		}
 
 	}
 
@@ -447,6 +443,7 @@ public class SdkAPI {
 	}
 
 	public static void showStore() {
+		showStoreT();
 	}
 
 	public static void showStoreT() {
@@ -954,8 +951,8 @@ public class SdkAPI {
 			Global.appId = appId;
 		}
 
-		// Constants.curDeveloperType is the only setting that differs between initAPI (developer
-		// type 0) and initAPIT (developer type 1); both set Global.type to 1.
+		// Global.type and Constants.curDeveloperType are the only settings that differ between
+		// initAPI (developer type 0) and initAPIT (developer type 1).
 		Global.type = 1;
 		Global.loginType = (new GameApiClient(activity)).getLoginType();
 		Constants.curDeveloperType = 0;

@@ -386,13 +386,6 @@ public final class AccountBiz {
 			}
 			if (null != apiResult.data) {
 				((UserInfo) apiResult.data).token = tk;
-				// keep the saved password and login flags, so a later quickLogin still works
-				UserInfo saved = findLocalAccount(((UserInfo) apiResult.data).username);
-				if (saved != null) {
-					((UserInfo) apiResult.data).password = saved.password;
-					((UserInfo) apiResult.data).allowEdit = saved.allowEdit;
-					((UserInfo) apiResult.data).allowBind = saved.allowBind;
-				}
 				saveToken(((UserInfo) apiResult.data).username, tk);
 				saveLastLoginUsername(((UserInfo) apiResult.data).username);
 				saveAccountInfo((UserInfo) apiResult.data);

@@ -12,6 +12,7 @@ import com.telrelix.gamecenter.sdk.offline.utils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONObject;
@@ -48,7 +49,9 @@ public final class ErrorLogger {
 	}
 
 	private static String readText(File file) {
-		try (InputStream is = new FileInputStream(file)) {
+		InputStream is = null;
+		try {
+			is = new FileInputStream(file);
 			byte[] buf = new byte[(int) file.length()];
 			int n = 0;
 			int r;
@@ -59,6 +62,14 @@ public final class ErrorLogger {
 		} catch (Exception e) {
 			Logger.logException(e);
 			return null;
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.telrelix.gamecenter.sdk.offline.api.SdkAPI;
 import com.telrelix.gamecenter.sdk.offline.utils.Logger;
 import com.telrelix.gamecenter.sdk.offline.utils.SysCaller;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -56,13 +57,23 @@ public final class GameApiClient {
 	 * 登录类型：cha.chg 中的 loginType，没有时为0
 	 */
 	public int getLoginType() {
-		try (InputStream is = context.getAssets().open("cha.chg")) {
+		InputStream is = null;
+		try {
+			is = context.getAssets().open("cha.chg");
 			Properties p = new Properties();
 			p.load(is);
 			return Integer.parseInt(p.getProperty("loginType", "0").trim());
 		} catch (Exception e) {
 			Logger.logException(e);
 			return 0;
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -8,14 +8,13 @@ import com.telrelix.gamecenter.sdk.offline.utils.Logger;
 import java.util.ArrayList;
 
 /**
- * 功能描述：邮件列表，后台线程从服务器取回后缓存列表和未读数
+ * 功能描述：邮件列表，后台线程从服务器取回后缓存未读数
  */
 public final class MailManager {
 
 	private static MailManager instance = null;
 
 	private String token = null;
-	private volatile ArrayList<UserMsg> mails = new ArrayList<UserMsg>();
 	private volatile int unreadCount = 0;
 
 	private MailManager() {
@@ -42,10 +41,6 @@ public final class MailManager {
 		return unreadCount;
 	}
 
-	public ArrayList<UserMsg> getMails() {
-		return mails;
-	}
-
 	/**
 	 * 在后台线程加载邮件列表
 	 */
@@ -66,7 +61,6 @@ public final class MailManager {
 						unread++;
 					}
 				}
-				mails = list;
 				unreadCount = unread;
 				Logger.debug("MailManager", "mails " + list.size() + " unread " + unread);
 			}

@@ -21,10 +21,6 @@ abstract class LogSender extends Thread {
 
 	@Override
 	public final void run() {
-		if (Global.gameContext == null) {
-			Logger.debug("BaseLog", "log " + log.logId + " not sent: SDK not initialised");
-			return;
-		}
 		try {
 			boolean sent = new LogBiz(Global.gameContext).sendLog(record, uidPpid);
 			Logger.debug("BaseLog", "log " + log.logId + " sent: " + sent);

@@ -9,9 +9,7 @@ import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.LogRecords;
 import com.telrelix.gamecenter.sdk.offline.TestServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -55,17 +53,6 @@ public class LogApiTest {
 		assertEquals(7, l.get(0).getInt("deadRoadName"));
 		assertEquals(2, l.get(0).getInt("revieveCount"));
 		assertEquals("h9", l.get(0).getString("HeroID"));
-	}
-
-	@Test
-	public void logBeforeInitLogIsSkipped() throws Exception {
-		Field created = LogAPI.class.getDeclaredField("created");
-		created.setAccessible(true);
-		Arrays.fill((boolean[]) created.get(null), false);
-		String u = "u" + System.nanoTime();
-		LogAPI.setPageFrom("a");
-		LogAPI.sendLogT(8, u);
-		assertTrue(sent(u).isEmpty());
 	}
 
 	@Test

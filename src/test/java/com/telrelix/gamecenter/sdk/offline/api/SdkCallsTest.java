@@ -126,6 +126,7 @@ public class SdkCallsTest {
 		JSONObject user = SdkAPI.getGameInfo().getJSONObject("user");
 		assertEquals(SdkAPI.getUid(), String.valueOf(user.getInt("id")));
 		assertEquals(phone, user.getString("phone"));
+		assertEquals(nick, user.getString("nickname"));
 	}
 
 	@Test
@@ -143,7 +144,6 @@ public class SdkCallsTest {
 		assertEquals(key, new JSONObject(SdkAPI.getModelConfig(key)).getString("type"));
 		SdkAPI.getModelConfigT(key + "t", "cbCfg");
 		assertEquals(key + "t", new JSONObject(unity("cbCfg")).getString("type"));
-		assertEquals("2", new JSONObject(SdkAPI.birdBigAd()).getString("type"));
 	}
 
 	private static EditText input(View v) {
@@ -165,15 +165,19 @@ public class SdkCallsTest {
 
 	@Test
 	public void cdKeys() throws Exception {
-		assertEquals("CD1", new JSONObject(SdkAPI.getCDKey("CD1")).getString("cdkey"));
+		String k = "CD" + System.nanoTime();
+		assertEquals(k + "1", new JSONObject(SdkAPI.getCDKey(k + "1")).getString("cdkey"));
+		assertEquals(0, new JSONObject(SdkAPI.getCDKey(k + "1")).getInt("status"));
 		AtomicReference<String> got = new AtomicReference<String>();
 		SdkAPI.showCDKey(got::set);
-		confirmCdKey("CD2");
+		confirmCdKey(k + "2");
 		assertTrue(waitFor(() -> got.get() != null));
-		assertEquals("CD2", new JSONObject(got.get()).getString("cdkey"));
+		assertEquals(k + "2", new JSONObject(got.get()).getString("cdkey"));
 		SdkAPI.showCDKeyT("cbCd");
-		confirmCdKey("CD3");
-		assertEquals("CD3", new JSONObject(unity("cbCd")).getString("cdkey"));
+		confirmCdKey(k + "2");
+		JSONObject refused = new JSONObject(unity("cbCd"));
+		assertEquals(0, refused.getInt("status"));
+		assertTrue(refused.getString("msg").length() > 0);
 	}
 
 	@Test

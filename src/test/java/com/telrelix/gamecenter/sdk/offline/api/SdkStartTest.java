@@ -14,12 +14,13 @@ import android.content.pm.PackageInfo;
 
 import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.TestServer;
-import com.telrelix.gamecenter.sdk.offline.biz.MailManager;
 import com.telrelix.gamecenter.sdk.offline.config.Constants;
 import com.telrelix.gamecenter.sdk.offline.crash.CrashHandler;
 import com.telrelix.gamecenter.sdk.offline.utils.InitTimeStore;
+import com.telrelix.gamecenter.sdk.offline.utils.Utils;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -47,14 +48,25 @@ public class SdkStartTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		Thread.setDefaultUncaughtExceptionHandler(previous);
+		setCachedGameId("");
+	}
+
+	private static void setCachedGameId(String value) throws Exception {
+		Field f = Utils.class.getDeclaredField("gameId");
+		f.setAccessible(true);
+		f.set(null, value);
 	}
 
 	@Test
 	public void initApiLogsInAndInstallsCrashHandler() throws Exception {
 		long before = System.currentTimeMillis();
 		Activity activity = start();
+		// the app id comes from cha.chg's gameId
+		assertEquals(1001, Global.appId);
+		assertEquals(1001, Global.gameId);
+		assertSame(activity, Global.gameContext);
 		assertTrue(InitTimeStore.getInitTime(activity) >= before);
 		assertEquals(0, Constants.curDeveloperType);
 		assertEquals(String.valueOf(Global.curAccount.id), SdkAPI.getUid());
@@ -62,13 +74,12 @@ public class SdkStartTest {
 		assertEquals(Global.curAccount.nickname, SdkAPI.getNickNameT());
 		assertEquals("0001582", SdkAPI.getChannelId());
 		assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
-		// the mail list is loaded with the new token: a message for this user is counted
-		TestServer.server().addMessage(Global.curAccount.id, new JSONObject().put("content", "hi"));
-		int unread = MailManager.getInstance().getUnreadCount();
-		SdkAPI.getMailList();
-		assertTrue(waitFor(() -> MailManager.getInstance().getUnreadCount() > unread));
-		// a second start keeps the game's own handler as the crash handler's fallback
+		// a second start keeps the game's own handler as the crash handler's fallback; a gameId that
+		// is not a number leaves the argument
+		setCachedGameId("abc");
 		SdkAPI.initAPI(activity, 7);
+		assertEquals(7, Global.appId);
+		assertEquals(7, Global.gameId);
 		ShadowLooper.idleMainLooper();
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), null);
 		assertSame(Thread.currentThread(), fallback.get());

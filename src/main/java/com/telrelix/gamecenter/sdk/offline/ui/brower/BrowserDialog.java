@@ -407,6 +407,7 @@ public class BrowserDialog extends BaseDialog {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		params.addRule(RelativeLayout.BELOW, 0x1017);
+		params.addRule(RelativeLayout.ABOVE, 0x4009);
 
 		params.setMargins(0, 0, 0, 0);
 

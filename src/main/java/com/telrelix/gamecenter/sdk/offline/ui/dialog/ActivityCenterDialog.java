@@ -115,9 +115,6 @@ public class ActivityCenterDialog extends BaseDialog implements
 	public void show()
 	{
 		super.show();
-		// a repeated show() builds the views again, so drop those of the last one
-		imageViews.clear();
-		loadedCount = 0;
 		getWindow().setBackgroundDrawable(drawableLoader.getDrawable("assets/adImg/"+"translate"+".png"));
 		if(displayWidth>displayHeight)
 		{

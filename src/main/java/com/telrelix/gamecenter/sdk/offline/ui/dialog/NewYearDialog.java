@@ -69,7 +69,10 @@ public class NewYearDialog extends BaseDialog {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				hintText.setText("继续刮，刮开一半以上即可领奖");
+				// a hint posted by an earlier check must not replace the award text
+				if (!isGuaFu) {
+					hintText.setText("继续刮，刮开一半以上即可领奖");
+				}
 			}
 		});
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.text.Layout;
 import android.text.TextPaint;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -14,10 +13,6 @@ public class JustifyTextView extends TextView {
 
 	public JustifyTextView(Context context) {
 		super(context);
-	}
-
-	public JustifyTextView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	@Override

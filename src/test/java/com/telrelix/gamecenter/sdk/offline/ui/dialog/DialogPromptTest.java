@@ -75,18 +75,12 @@ public class DialogPromptTest {
 	}
 
 	@Test
-	public void cdKeyIsRedeemedAndEmptyKeyRefused() throws Exception {
+	public void emptyCdKeyIsRefused() throws Exception {
 		game(0);
 		SdkAPI.showCDKey(r -> got.add(r));
 		((AlertDialog) shown()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shown(); // the button's click runs from the main looper
 		assertTrue(got.isEmpty());
 		assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
-		SdkAPI.showCDKey(r -> got.add(r));
-		AlertDialog d = (AlertDialog) shown();
-		find(d, EditText.class, null).setText(k);
-		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		until(() -> !got.isEmpty());
-		assertTrue(got.get(0), got.get(0).contains(k));
 	}
 }

@@ -77,6 +77,10 @@ public class NewYearPageTest {
 		JSONObject award = new JSONObject(GameCallback.calls.get(0).substring("giveUserReward:".length()));
 		assertEquals("88 3 2024-02-10", award.getInt("amount") + " " + award.getInt("version") + " " + award.getString("date"));
 		assertTrue(find(d, "恭喜获得奖励！") != null);
+		// the hint of a check that began before the award, posted after it, leaves the award text
+		d.refreshIvHander();
+		ShadowLooper.idleMainLooper();
+		assertTrue(find(d, "恭喜获得奖励！") != null);
 
 		touch(card, MotionEvent.ACTION_DOWN, 0, 0);
 		touch(card, MotionEvent.ACTION_UP, w, h);

@@ -13,9 +13,9 @@ import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.TestServer;
 import com.telrelix.gamecenter.sdk.offline.api.SdkAPI;
 import com.telrelix.gamecenter.sdk.offline.biz.AccountBiz;
-import com.telrelix.gamecenter.sdk.offline.biz.MailManager;
 import com.telrelix.gamecenter.sdk.offline.config.ApiUrls;
 import com.telrelix.gamecenter.sdk.offline.utils.HttpClientUtil;
+import com.telrelix.gamecenter.stub.GameServerStub;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public class ScreenStoreMailTest {
 		Global.curAccount = null;
 		new AccountBiz(Global.gameContext).quickLogin();
 		TestServer.server().addCoin(Integer.parseInt(SdkAPI.getUid()), price);
-		SdkAPI.showStoreT();
+		SdkAPI.showStore();
 		Dialog store = shown();
 		until(() -> find(store, View.class, "宝石" + k + " x5") != null);
 		((ViewGroup) find(store, View.class, "宝石" + k).getParent()).getChildAt(2).performClick();
@@ -88,18 +88,22 @@ public class ScreenStoreMailTest {
 	}
 
 	@Test
-	public void mailManagerCountsUnreadMessages() throws Exception {
-		game(0);
-		MailManager mm = MailManager.getInstance();
-		Object before = mm.getMails();
-		SdkAPI.getMailList();
-		until(() -> mm.getMails() != before);
-		int unread = SdkAPI.getNeverReadMailNum();
-		for (int state : new int[] { 0, 1, 0 })
-			TestServer.server().addMessage(0, new JSONObject().put("type", 0).put("content", k).put("state", state));
-		Object loaded = mm.getMails();
-		SdkAPI.getMailList();
-		until(() -> mm.getMails() != loaded);
-		assertEquals(unread + 2, SdkAPI.getNeverReadMailNum());
+	public void mailListCountsUnreadMessages() throws Exception {
+		GameServerStub fresh = TestServer.fresh();
+		try {
+			game(0);
+			Global.curAccount = null;
+			new AccountBiz(Global.gameContext).quickLogin();
+			// differs from what an earlier load left; one more message is read and not counted
+			int unread = SdkAPI.getNeverReadMailNum() + 2;
+			for (int i = 0; i <= unread; i++)
+				fresh.addMessage(0, new JSONObject().put("type", 0).put("content", k).put("state", i == 0 ? 1 : 0));
+			SdkAPI.getMailList();
+			until(() -> SdkAPI.getNeverReadMailNum() == unread);
+		} finally {
+			fresh.stop();
+			TestServer.server();
+			Global.curAccount = null;
+		}
 	}
 }
