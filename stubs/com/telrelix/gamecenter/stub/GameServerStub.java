@@ -332,7 +332,7 @@ public class GameServerStub {
 			throws Exception {
 		switch (call) {
 		case "by_token":
-			return put(status(1, "ok"), "user", record(me, false, new JSONObject()));
+			return put(status(1, "ok"), "user", record(me, true, new JSONObject()));
 		case "verify_token":
 			return status(1, "ok");
 		case "refresh_token":

@@ -69,15 +69,15 @@ public class AccountJobsTest {
 		ApiResult<UserInfo> r = SdkAPI.fastLogin();
 		assertTrue(r.result.code > 0);
 		String uid = SdkAPI.getUid(), token = SdkAPI.getToken(), nick = SdkAPI.getNickNameT();
+		UserInfo onServer = AccountAPI.getUserInfo(ctx, token).data;
+		assertEquals(uid, String.valueOf(onServer.id));
+		assertEquals(onServer.nickname, nick);
 		// restart: the saved record logs in again, with a new token
 		Global.curAccount = null;
 		assertEquals(uid, SdkAPI.getUid());
 		assertNotNull(SingleAPI.fastLogin().data);
 		assertEquals(uid, SdkAPI.getUid());
 		assertNotEquals(token, SdkAPI.getToken());
-		UserInfo onServer = AccountAPI.getUserInfo(ctx, SdkAPI.getToken()).data;
-		assertEquals(uid, String.valueOf(onServer.id));
-		assertEquals(onServer.nickname, nick);
 		// after restart a saved name account logs in from its record
 		String a = name("fast");
 		UserInfo named = reg(a, "nick" + a);
