@@ -68,13 +68,13 @@ public abstract class PlatformAdapter {
 	private static HashMap<String, FAJson> mPaymentConfigMap = new HashMap<String, FAJson>();
 
 	// 支持运营商的平台
-	private static ArrayList<String> mOperatorPlatform;
+	private static volatile ArrayList<String> mOperatorPlatform;
 
 	// 渠道平台
-	private static ArrayList<String> mChannPlatform;
+	private static volatile ArrayList<String> mChannPlatform;
 
 	// 当前支持的平台
-	private static ArrayList<String> mSupportPlatform;
+	private static volatile ArrayList<String> mSupportPlatform;
 
 	public PlatformAdapter() {
 
@@ -107,14 +107,15 @@ public abstract class PlatformAdapter {
 		if (mSupportPlatform == null) {
 			synchronized (PlatformAdapter.class) {
 				if (mSupportPlatform == null) {
-					mSupportPlatform = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (String item : mSupportAllPlatform) {
 						try {
 							Class.forName("com.telrelix.PaymentSdkV2.model.Platform" + item);
-							mSupportPlatform.add(item);
+							list.add(item);
 						} catch (ClassNotFoundException e) {
 						}
 					}
+					mSupportPlatform = list;
 				}
 			}
 		}
@@ -130,14 +131,15 @@ public abstract class PlatformAdapter {
 		if (mOperatorPlatform == null) {
 			synchronized (PlatformAdapter.class) {
 				if (mOperatorPlatform == null) {
-					mOperatorPlatform = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (String item : mSupportOperatorPlatform) {
 						try {
 							Class.forName("com.telrelix.PaymentSdkV2.model.Platform" + item);
-							mOperatorPlatform.add(item);
+							list.add(item);
 						} catch (ClassNotFoundException e) {
 						}
 					}
+					mOperatorPlatform = list;
 				}
 			}
 		}
@@ -153,14 +155,15 @@ public abstract class PlatformAdapter {
 		if (mChannPlatform == null) {
 			synchronized (PlatformAdapter.class) {
 				if (mChannPlatform == null) {
-					mChannPlatform = new ArrayList<String>();
+					ArrayList<String> list = new ArrayList<String>();
 					for (String item : mSupportchannPlatform) {
 						try {
 							Class.forName("com.telrelix.PaymentSdkV2.model.Platform" + item);
-							mChannPlatform.add(item);
+							list.add(item);
 						} catch (ClassNotFoundException e) {
 						}
 					}
+					mChannPlatform = list;
 				}
 			}
 		}

@@ -208,6 +208,7 @@ public class PlatformUC extends PlatformAdapter {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						callback.onCallback(101, "支付失败", null);
 					}
 				}
 
@@ -243,6 +244,7 @@ public class PlatformUC extends PlatformAdapter {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								callback.onCallback(101, "支付失败", null);
 							}
 
 						}
@@ -254,6 +256,7 @@ public class PlatformUC extends PlatformAdapter {
 
 		} else {
 			FAToast.show(getActivity(), "支付失败，初始化未成功");
+			callback.onCallback(101, "支付失败，初始化未成功", null);
 		}
 
 	}

@@ -115,6 +115,8 @@ public class PlatformUCTest {
 		assertEquals(two.getString("goodsPrice"), order.getStringExtra("order_amount"));
 		assertEquals(two.getString("platCmIndex"), order.getStringExtra("pay_code"));
 		assertTrue(order.getStringExtra("attach_info").endsWith(",g2,c2,2"));
+		// a charge point missing from the config fails the charge
+		assertEquals(101, pay(uc, "99")[0]);
 
 		TelephonyManager tm = activity.getSystemService(TelephonyManager.class);
 		shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
@@ -136,7 +138,8 @@ public class PlatformUCTest {
 		PlatformAdapter.build("UC").doCharge(charge("1"), callback);
 		ShadowLooper.idleMainLooper();
 		assertEquals("支付失败，初始化未成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(results.isEmpty());
+		assertEquals(1, results.size());
+		assertEquals(101, results.get(0)[0]);
 		assertNull(SDKCore.lastPayIntent);
 	}
 
