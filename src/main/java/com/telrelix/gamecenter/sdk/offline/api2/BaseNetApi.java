@@ -218,7 +218,13 @@ public abstract class BaseNetApi {
 		}
 		params.add(new BasicNameValuePair("gameid", String.valueOf(Global.gameId)));
 
-		String providers = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+		String providers;
+		try {
+			providers = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+		} catch (SecurityException e) {
+			// Android 10 起普通应用无权读取 IMSI
+			providers = null;
+		}
 		if (providers == null || "".equals(providers)) {
 			providers = "NOSIM";
 		} else if (providers.startsWith("46000") || providers.startsWith("46002") || providers.startsWith("46007")) {

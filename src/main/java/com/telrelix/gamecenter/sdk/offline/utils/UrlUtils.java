@@ -98,7 +98,13 @@ public class UrlUtils {
     {
 		// An absent or empty IMSI gives "NOSIM". Prefixes not listed below also map to "CM".
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = manager.getSubscriberId();
+		String imsi;
+		try {
+			imsi = manager.getSubscriberId();
+		} catch (SecurityException e) {
+			// Android 10 起普通应用无权读取 IMSI
+			imsi = null;
+		}
 		if (imsi != null && !"".equals(imsi)) {
 			if (imsi.startsWith("46000") || imsi.startsWith("46002")
 					|| imsi.startsWith("46007")) {

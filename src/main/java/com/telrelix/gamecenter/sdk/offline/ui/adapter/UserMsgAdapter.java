@@ -237,6 +237,8 @@ public class UserMsgAdapter extends AbsSDKBaseAdapter {
 		// message.
 		holder.rewardIcon.setVisibility(View.GONE);
 		holder.countView.setVisibility(View.GONE);
+		holder.countView.setText("");
+		holder.countView.setTextColor(0xFFFF6100);
 
 		String url = "";
 		if (SendMsg.type == 0) {
@@ -256,10 +258,12 @@ public class UserMsgAdapter extends AbsSDKBaseAdapter {
 		holder.ivIcon.setImageDrawable(assetDrawables.getScaledDrawable(url, iconScale));
 		// The sender's name is written in brackets inside the content
 		if (SendMsg.content.contains("[")) {
-			String[] contents = SendMsg.content.split("\\[");
+			String[] contents = SendMsg.content.split("\\[", -1);
 			if (contents[1].contains("]")) {
-				String[] content = contents[1].split("\\]");
+				String[] content = contents[1].split("\\]", -1);
 				holder.tvName.setText(content[0]);
+			} else {
+				holder.tvName.setText(SdkAPI.getNickNameT());
 			}
 		} else {
 			holder.tvName.setText(SdkAPI.getNickNameT());
@@ -290,8 +294,6 @@ public class UserMsgAdapter extends AbsSDKBaseAdapter {
 								holder.countView.setText("x" + reward[1]);
 							}
 						} else {
-							// The gray color is set but never reset to the orange, so a recycled
-							// row can carry gray into a single-item reward.
 							holder.countView.setTextColor(Color.GRAY);
 							holder.countView.setText(Res.getString(Global.gameContext, "user_msg_libao"));
 						}

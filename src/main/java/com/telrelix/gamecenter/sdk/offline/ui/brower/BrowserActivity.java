@@ -39,17 +39,18 @@ import com.telrelix.gamecenter.sdk.offline.utils.Logger;
 import com.telrelix.gamecenter.sdk.offline.utils.ResourceLoader;
 import com.telrelix.gamecenter.sdk.offline.utils.Utils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
 public class BrowserActivity extends LTActivity {
     private static BrowserActivity instance = null;
 
+    // 正在显示的浏览器界面，没有时为 null
     public static BrowserActivity getInstance() {
-        if (instance == null) {
-            instance = new BrowserActivity();
-        }
         return instance;
     }
 
@@ -185,7 +186,11 @@ public class BrowserActivity extends LTActivity {
         if (!sUrl.endsWith("&") && !sUrl.endsWith("?")) {
             sUrl += "&";
         }
-        sUrl += key + "=" + value;
+        try {
+            sUrl += key + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            Logger.logException(e);
+        }
         return sUrl;
     }
 
@@ -244,7 +249,13 @@ public class BrowserActivity extends LTActivity {
                     ContentResolver contentResolver = this.getContentResolver();
                     Uri originalUri = data.getData();
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(originalUri));
+                        InputStream in = contentResolver.openInputStream(originalUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
+                        if (bitmap == null) {
+                            SDKGameboxToast.getInstance(context).show("头像上传失败");
+                            return;
+                        }
                         if (bitmap.getWidth() > 512 && bitmap.getHeight() > 512) {
                             String strMSG = Res.getString(context, "lab_pic_large");
                             SDKGameboxToast.getInstance(context).show(strMSG);
@@ -254,7 +265,8 @@ public class BrowserActivity extends LTActivity {
                         if (caller != null) {
                             caller.upload(bitmap, new UploadCallback(this, caller));
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
+                        SDKGameboxToast.getInstance(context).show("头像上传失败");
                     }
                 }
                 break;
@@ -271,6 +283,7 @@ public class BrowserActivity extends LTActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
+        instance = this;
         resourceLoader = ResourceLoader.getInstance(context);
 
         // 开启COOKIE
@@ -285,9 +298,8 @@ public class BrowserActivity extends LTActivity {
             defaultPageUrl = bundle.getString(PARAM_DEFAULT_PAGE_URL);
             if (defaultPageUrl == null) {
                 showDefaultPage = false;
-            } else {
+            } else if (showDefaultPage) {
                 isShowErrorPage = false;
-                showDefaultPage = true;
             }
         }
         if (showDefaultPage == true) {
@@ -317,6 +329,10 @@ public class BrowserActivity extends LTActivity {
     protected void onDestroy() {
         if (webView.getWebView() != null) {
             webView.getWebView().stopLoading();
+            webView.getWebView().destroy();
+        }
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
 

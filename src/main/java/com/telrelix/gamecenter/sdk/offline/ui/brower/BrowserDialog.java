@@ -27,6 +27,8 @@ import com.telrelix.gamecenter.sdk.offline.utils.Logger;
 import com.telrelix.gamecenter.sdk.offline.utils.ResourceLoader;
 import com.telrelix.gamecenter.sdk.offline.utils.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -182,7 +184,7 @@ public class BrowserDialog extends BaseDialog {
 
 	/**
 	 * Adds "&" only when the URL does not already end in "?" or "&". For example, "a?" becomes
-	 * "a?k=v", and then "a?k=v&k2=v2". Keys and values are added without encoding.
+	 * "a?k=v", and then "a?k=v&k2=v2". Values are URL-encoded; keys are added as they are.
 	 */
 	private static String appendParam(String url, String key, String value) {
 		if (!url.endsWith("&") && !url.endsWith("?")) {
@@ -190,7 +192,11 @@ public class BrowserDialog extends BaseDialog {
 		}
 
 		url += key + "=";
-		url += value;
+		try {
+			url += URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			Logger.logException(e);
+		}
 
 		return url;
 	}
@@ -211,14 +217,13 @@ public class BrowserDialog extends BaseDialog {
 					&& bundle.containsKey(PARAM_DEFAULT_PAGE_URL)) {
 				showDefaultPage = bundle.getBoolean(PARAM_IS_SHOW_DEFAULT_PAGE);
 				defaultPageUrl = bundle.getString(PARAM_DEFAULT_PAGE_URL);
-				// A default-page request counts only when both keys are present and the URL string
-				// is non-null. When it counts, the error page is switched off for every instance,
-				// because isShowErrorPage is static.
+				// A default-page request counts only when both keys are present, the flag is true
+				// and the URL string is non-null. When it counts, the error page is switched off for
+				// every instance, because isShowErrorPage is static.
 				if (null == defaultPageUrl) {
 					showDefaultPage = false;
-				} else {
+				} else if (showDefaultPage) {
 					isShowErrorPage = false;
-					showDefaultPage = true;
 				}
 			}
 		}
@@ -234,8 +239,8 @@ public class BrowserDialog extends BaseDialog {
 			} else {
 				homeUrl += "&flag=1";
 			}
-			// The whole built remote URL becomes the query string of the local award page,
-			// unencoded.
+			// The whole built remote URL, its values URL-encoded, becomes the query string of the
+			// local award page.
 			String requestUrl = localUrl + "?" + buildUrl(homeUrl, bundle);
 
 			webView.getWebView().loadUrl(requestUrl);

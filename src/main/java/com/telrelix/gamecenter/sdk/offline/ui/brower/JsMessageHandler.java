@@ -1,6 +1,7 @@
 package com.telrelix.gamecenter.sdk.offline.ui.brower;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,6 +14,7 @@ import com.telrelix.gamecenter.sdk.offline.api.SdkAPI;
 import com.telrelix.gamecenter.sdk.offline.api.SingleAPI;
 import com.telrelix.gamecenter.sdk.offline.biz.AccountBiz;
 import com.telrelix.gamecenter.sdk.offline.biz.ReflectBridge;
+import com.telrelix.gamecenter.sdk.offline.config.ApiUrls;
 import com.telrelix.gamecenter.sdk.offline.config.Constants;
 import com.telrelix.gamecenter.sdk.offline.account.ButtonInfo;
 import com.telrelix.gamecenter.sdk.offline.account.UserInfo;
@@ -41,8 +43,19 @@ final class JsMessageHandler extends Handler {
         jsInterface = javaScriptInterface;
     }
 
+    /** 只有游戏服务器的网页和本地页面（file:）可以调用 jsi */
+    private static boolean isOwnPage(String url) {
+        Uri uri = Uri.parse(url == null ? "" : url);
+        return "file".equals(uri.getScheme()) || uri.getHost() != null
+                && uri.getHost().equals(Uri.parse(ApiUrls.BASE_URL).getHost());
+    }
+
     @Override
     public final void handleMessage(Message message) {
+        // 在界面线程上按当前页面的地址判断，其他网站的页面的调用不处理
+        if (Looper.myLooper() == getLooper() && !isOwnPage(jsInterface.webView.getUrl())) {
+            return;
+        }
         // 3/4/9/11 访问网络：转到工作线程处理
         if ((message.what == 3 || message.what == 4 || message.what == 9 || message.what == 11)
                 && Looper.myLooper() == getLooper()) {

@@ -31,6 +31,8 @@ import java.math.BigInteger;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -181,7 +183,7 @@ public class NewBrowserDialog extends BaseDialog {
 	}
 
 	/**
-	 * Adds "&" only when it is needed after "?" or a previous pair. Nothing is URL-encoded.
+	 * Adds "&" only when it is needed after "?" or a previous pair. The value is URL-encoded.
 	 */
 	private static String appendParam(String url, String key, String value) {
 		if (!url.endsWith("&") && !url.endsWith("?")) {
@@ -189,7 +191,11 @@ public class NewBrowserDialog extends BaseDialog {
 		}
 
 		url += key + "=";
-		url += value;
+		try {
+			url += URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			Logger.logException(e);
+		}
 
 		return url;
 	}
@@ -208,9 +214,8 @@ public class NewBrowserDialog extends BaseDialog {
 				defaultPageUrl = bundle.getString(PARAM_DEFAULT_PAGE_URL);
 				if (null == defaultPageUrl) {
 					showDefaultPage = false;
-				} else {
+				} else if (showDefaultPage) {
 					isShowErrorPage = false;
-					showDefaultPage = true;
 				}
 			}
 		}

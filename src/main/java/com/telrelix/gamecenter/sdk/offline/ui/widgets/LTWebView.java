@@ -25,6 +25,8 @@ import com.telrelix.gamecenter.sdk.offline.ui.brower.JavaScriptInterface;
 import com.telrelix.gamecenter.sdk.offline.utils.SysCaller;
 import com.telrelix.gamecenter.sdk.offline.utils.Logger;
 
+import java.net.URLEncoder;
+
 public class LTWebView extends RelativeLayout {
 	/** 页面请求关闭时的回调 */
 	public interface onPageClose {
@@ -270,7 +272,7 @@ public class LTWebView extends RelativeLayout {
 							UserInfo user= AccountAPI.getCurrentAccount();
 							if (user != null) {
 								tokenFilled= true;
-								value= user.token.value;
+								value= URLEncoder.encode(user.token.value, "UTF-8");
 							} else {
 								/* 未登录：通知界面并启动登录 */
 								tokenFilled= false;

@@ -3,11 +3,13 @@ package com.telrelix.gamecenter.sdk.offline.ui.brower;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +82,7 @@ public class BrowserPageTest {
 	public void activityLoadsUrlWithParamsAndToken() throws Exception {
 		SingleAPI.showSharePage(77);
 		BrowserActivity a = started();
+		assertSame(a, BrowserActivity.getInstance());
 		assertUrl("\\Q" + ApiUrls.sharePageUrl + "?score=77&\\E" + APP + "&token=" + token, loaded(a.webView.getWebView()));
 		assertNull(a.titleView.getParent().getParent());
 
@@ -108,12 +111,23 @@ public class BrowserPageTest {
 		WebView web = webIn(framed.getWindow().getDecorView());
 		String url = loaded(web);
 		assertTrue(url, url.startsWith(ApiUrls.Center_Url + "?") && url.endsWith("&token=" + token));
-		for (String p : new String[] { "isScore=2", "key=k1", "data=" + DataEncoder.encode("hi"), "app_id=5", "opName=NOSIM" })
+		for (String p : new String[] { "isScore=2", "key=k1", "data=" + DataEncoder.encode("hi").replace("=", "%3D"), "app_id=5", "opName=NOSIM" })
 			assertTrue(p, url.contains("&" + p + "&") || url.contains("?" + p + "&"));
 		((JavaScriptInterface) shadowOf(web).getJavascriptInterface("jsi")).close();
 		ShadowLooper.idleMainLooper();
 		assertFalse(framed.isShowing());
 		assertNull(NewBrowserDialog.instance);
+	}
+
+	@Test
+	public void defaultPageFlagFalseOpensRemotePage() {
+		Bundle b = new Bundle();
+		b.putBoolean(NewBrowserDialog.PARAM_IS_SHOW_DEFAULT_PAGE, false);
+		b.putString(NewBrowserDialog.PARAM_DEFAULT_PAGE_URL, "award/shiwu.html");
+		SingleAPI.showWebViewByDialog(ApiUrls.friendsUrl, null, b);
+		assertUrl("\\Q" + ApiUrls.friendsUrl + "?\\E.*", loaded(webIn(ShadowDialog.getLatestDialog().getWindow().getDecorView())));
+		SingleAPI.showWebView(ApiUrls.friendsUrl, null, b);
+		assertUrl("\\Q" + ApiUrls.friendsUrl + "?\\E.*", loaded(started().webView.getWebView()));
 	}
 
 	@Test

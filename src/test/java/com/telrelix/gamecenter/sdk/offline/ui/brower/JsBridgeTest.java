@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -99,11 +100,24 @@ public class JsBridgeTest {
 	}
 
 	@Test
+	public void otherSitesPageCannotCallBridge() {
+		page.webView.getWebView().loadUrl("http://news.example/a");
+		jsi.close();
+		ShadowLooper.idleMainLooper();
+		assertFalse(page.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pickedImageBecomesAvatar() throws Exception {
 		jsi.pickImage();
 		ShadowLooper.idleMainLooper();
 		ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
 		assertEquals(BrowserActivity.RESULT_CODE, pick.requestCode);
+		Uri text = Uri.parse("content://pics/0");
+		shadowOf(page.getContentResolver()).registerInputStream(text, new ByteArrayInputStream("not a picture".getBytes()));
+		shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(text));
+		assertEquals("头像上传失败", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		Uri uri = Uri.parse("content://pics/1");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);

@@ -66,7 +66,7 @@ public class ActivityCenterTest {
 		assertTrue(d instanceof NewBrowserDialog && d.isShowing());
 		String url = shadowOf(webIn(d.getWindow().getDecorView())).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(ApiUrls.BASE_URL + "activity/?") && url.contains("&id=" + id + "&")
-				&& url.contains("data=" + DataEncoder.encode(data) + "&"));
+				&& url.contains("data=" + DataEncoder.encode(data).replace("=", "%3D") + "&"));
 	}
 
 	static WebView webIn(View v) {

@@ -6,12 +6,14 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telrelix.game.GameCallback;
 import com.telrelix.gamecenter.sdk.offline.TestServer;
 import com.telrelix.gamecenter.sdk.offline.account.UserMsg;
 import com.telrelix.gamecenter.sdk.offline.api.SdkAPI;
 import com.telrelix.gamecenter.sdk.offline.listener.UserMsgListener;
+import com.telrelix.gamecenter.sdk.offline.ui.adapter.UserMsgAdapter;
 import com.telrelix.gamecenter.stub.GameServerStub;
 import com.unity3d.player.UnityPlayer;
 
@@ -101,6 +103,26 @@ public class ScreenUserMsgTest {
 		act(d, "R2" + k);
 		assertEquals(1, UnityPlayer.messages.size());
 		assertArrayEquals(new String[] { "SDKLinkUI", "addUserItem", "x_2_" + k.length() }, UnityPlayer.messages.get(0));
+	}
+
+	@Test
+	public void recycledRowShowsItsOwnNameAndCount() {
+		ArrayList<UserMsg> msgs = new ArrayList<UserMsg>();
+		for (String[] m : new String[][] { { "[Bob]奖励", "x_2_5" }, { "奖励[无名", "9" }, { "奖励[", "9" } }) {
+			UserMsg u = new UserMsg();
+			u.type = 1;
+			u.content = m[0];
+			u.reward = m[1];
+			msgs.add(u);
+		}
+		UserMsgAdapter adapter = new UserMsgAdapter(game(0), msgs, 0, 4, null);
+		adapter.setSelectItem(new int[3]);
+		View row = adapter.getView(0, null, null);
+		assertNotNull(find(row, TextView.class, "Bob"));
+		adapter.getView(1, row, null);
+		assertNull(find(row, TextView.class, "Bob"));
+		assertEquals("", ((TextView) row.findViewById(20485)).getText().toString());
+		adapter.getView(2, row, null);
 	}
 
 	@Test
