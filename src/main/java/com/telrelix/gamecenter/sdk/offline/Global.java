@@ -110,8 +110,10 @@ public class Global{
 	 * @param handler
 	 */
 	public void registerHandler(Handler handler){
-		if (! handlers.contains(handler)){
-			handlers.add(handler);
+		synchronized(accounts) {
+			if (! handlers.contains(handler)){
+				handlers.add(handler);
+			}
 		}
 	}
 	
@@ -120,8 +122,8 @@ public class Global{
 	 * @param what
 	 */
 	public void sendMsg(int what){
-		// The dispatching flag is only meaningful under this lock; unregisterHandler reads it
-		// without the lock, so it may see a stale value.
+		// The dispatching flag is only meaningful under this lock, which registerHandler and
+		// unregisterHandler take too.
 		synchronized(accounts) {
 			dispatching = true;
 			if (handlers != null && handlers.size() > 0){
@@ -161,11 +163,13 @@ public class Global{
 	 * @param handler
 	 */
 	public void unregisterHandler(Handler handler){
-		if (dispatching){
-			pendingHandlers.add(handler);
-		} else {
-			if (handlers.contains(handler)){
-				handlers.remove(handler);
+		synchronized(accounts) {
+			if (dispatching){
+				pendingHandlers.add(handler);
+			} else {
+				if (handlers.contains(handler)){
+					handlers.remove(handler);
+				}
 			}
 		}
 	}

@@ -19,14 +19,14 @@ import com.telrelix.gamecenter.sdk.offline.utils.CacheManager;
 import com.telrelix.gamecenter.sdk.offline.utils.InitTimeStore;
 import com.telrelix.gamecenter.sdk.offline.utils.Logger;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 /**
  * 用于加好友、查找、删除
  */
 public class FriendAPI {
 
-    private static final HashMap<Activity, Handler> handlerMap = new HashMap<Activity, Handler>();
+    private static final WeakHashMap<Activity, Handler> handlerMap = new WeakHashMap<Activity, Handler>();
 
     /**
      * 在游戏上下文中显示短提示

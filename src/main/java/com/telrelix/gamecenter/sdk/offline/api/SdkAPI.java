@@ -54,6 +54,8 @@ import com.telrelix.gamecenter.sdk.offline.utils.Utils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -65,8 +67,8 @@ public class SdkAPI {
 		void onResult(String result);
 	}
 
-	private static final HashMap<Activity, Handler> handlers = new HashMap();
-	private static boolean fastLoginInProgress;
+	private static final WeakHashMap<Activity, Handler> handlers = new WeakHashMap<Activity, Handler>();
+	private static final AtomicBoolean fastLoginInProgress = new AtomicBoolean();
 	static int newYearVersion;
 	static boolean newYearShowGift;
 	static String newYearDate;
@@ -85,7 +87,7 @@ public class SdkAPI {
 		messageType = 0;
 		DEFAULT_UUID = "00000000-0000-0000-ffff-000000000000";
 		exitGameListener = null;
-		fastLoginInProgress = false;
+		fastLoginInProgress.set(false);
 		cdKeyCallback = null;
 	}
 
@@ -614,12 +616,11 @@ public class SdkAPI {
 		ApiResult result = null;
 		// Starts a quick login only when none is already running and a game context exists.
 		// Otherwise it returns null without calling the server.
-		if (!fastLoginInProgress && hasGameContext()) {
-			// The flag is set before the blocking call and cleared after it, so a nested call made
-			// while quickLogin runs sees true and returns null.
-			fastLoginInProgress = true;
+		if (hasGameContext() && fastLoginInProgress.compareAndSet(false, true)) {
+			// The flag is set in one step before the blocking call and cleared after it, so a call
+			// made on any thread while quickLogin runs sees true and returns null.
 			result = (new AccountBiz(Global.gameContext)).quickLogin();
-			fastLoginInProgress = false;
+			fastLoginInProgress.set(false);
 		}
 
 		return result;
@@ -1314,7 +1315,7 @@ public class SdkAPI {
 	}
 
 	// One UI-thread handler per activity, created on first use.
-	static Handler getMainHandler(Activity activity) {
+	static synchronized Handler getMainHandler(Activity activity) {
 		// Handlers are cached per Activity and built on that activity's main looper, so every
 		// message posted through them is handled on the UI thread.
 		Handler handler = (Handler) handlers.get(activity);

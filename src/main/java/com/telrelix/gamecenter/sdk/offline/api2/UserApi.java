@@ -39,7 +39,7 @@ public final class UserApi extends BaseNetApi {
 		ApiResult<UserInfo> apiResult = null;
 		try {
 			JSONObject json = HttpClientUtil.postJSON(className, parmas);
-			Logger.log("debug", "login - result " + json.toString());
+			Logger.log("debug", "login - result " + json);
 			if (json != null) {
 				// json转换后返回的结果
 				apiResult = new ApiResult<UserInfo>();

@@ -53,7 +53,7 @@ public final class UserRequest extends BaseNetApi {
     private ApiResult<UserInfo> requestUser(String url, List<BasicNameValuePair> paramList, String dataKey) {
         try {
             JSONObject json = HttpClientUtil.postJSON(url, paramList);
-            Logger.log("debug", "login - result status " + json.optInt("status"));
+            Logger.log("debug", "login - result status " + (json == null ? "none" : json.optInt("status")));
 
             if (json != null) {
                 ApiResult<UserInfo> res = new ApiResult<UserInfo>();

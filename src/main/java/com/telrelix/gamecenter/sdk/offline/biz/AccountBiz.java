@@ -284,6 +284,9 @@ public final class AccountBiz {
 	private void updateAccount(String oldAccount, String accountName, String password) {
 		UserInfo oldAcc = findLocalAccount(oldAccount);
 		UserInfo account = oldAcc;
+		if (account == null) {
+			return;
+		}
 
 		if (accountName == null) {
 			accountName = oldAccount;
@@ -478,10 +481,10 @@ public final class AccountBiz {
 		Global.curAccount.password = password;
 	}
 
-	// The nickname is only changed when no password is stored or the given one matches it.
+	// Only a stored account's nickname is changed, when no password is stored or the given one matches it.
 	public final void updateNickname(String nickname, String username, String password) {
 		UserInfo acc = findLocalAccount(username);
-		if (acc.password == null || acc.password.equals(password)) {
+		if (acc != null && (acc.password == null || acc.password.equals(password))) {
 			acc.nickname = nickname;
 			saveLoginAccount(username, acc);
 			Global.curAccount.nickname = nickname;
@@ -563,6 +566,9 @@ public final class AccountBiz {
 	public final ApiResult<HashMap<String, String>> fetchAvatarInfo(String username, File file) {
 		Token token = getToken(username);
 		ApiResult<String> apiResult = this.accountApi.uploadPhoto(file, token);
+		if (apiResult == null) {
+			apiResult = new ApiResult<String>();
+		}
 
 		ApiResult<HashMap<String, String>> apiResult2 = new ApiResult<HashMap<String, String>>();
 		apiResult2.result = apiResult.result;

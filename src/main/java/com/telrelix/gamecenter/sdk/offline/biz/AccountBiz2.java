@@ -173,7 +173,7 @@ public final class AccountBiz2
 					Logger.log("FriendBiz", "deleteLastLoginUsername and replace lastLoginRecord");
 				}
 			}
-			com.telrelix.gamecenter.sdk.offline.account.Token localToken = ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).token;
+			com.telrelix.gamecenter.sdk.offline.account.Token localToken = localApiResult.data != null ? ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).token : null;
 			if (localApiResult.data != null)
 			{
 				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).password = paramString2;

@@ -98,11 +98,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 			printWriter.close();
 			String result = info.toString();
-			// Traces from these packages are not logged and switch off the toast and exit, but
-			// still count as handled, so the previous handler is not called.
+			// Traces from these packages are not logged and switch off the toast and exit for this
+			// crash, but still count as handled, so the previous handler is not called.
 			if(result==null||"".equals(result)||result.contains("com.skymobi.")||result.contains("com.unipay")||result.contains("cn.egame.terminal.")){
 				enabled = false;
 			}else{
+				enabled = true;
 				sb.append(result);
 				try {
 					String time = dateFormat
@@ -119,10 +120,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 						if (!dir.exists()) {
 							dir.mkdirs();
 						}
-						FileOutputStream fos = new FileOutputStream(path
-								+ fileName);
-						fos.write(sb.toString().getBytes());
-						fos.close();
+						try (FileOutputStream fos = new FileOutputStream(path
+								+ fileName)) {
+							fos.write(sb.toString().getBytes());
+						}
 					}else{
 						
 						// 无SD卡时写到应用自己的目录（/data/data/ 下没有写权限）
@@ -131,10 +132,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 						if (!dir.exists()) {
 							dir.mkdirs();
 						}
-						FileOutputStream fos = new FileOutputStream(path
-								+ fileName);
-						fos.write(sb.toString().getBytes());
-						fos.close();
+						try (FileOutputStream fos = new FileOutputStream(path
+								+ fileName)) {
+							fos.write(sb.toString().getBytes());
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

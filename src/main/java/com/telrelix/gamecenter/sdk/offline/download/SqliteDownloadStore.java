@@ -124,8 +124,9 @@ final class SqliteDownloadStore extends DownloadStore
 				info.downloaded = count;
 				return info;
 			}
-			if (cursor == null)
-				db.close();
+			if (cursor != null)
+				cursor.close();
+			db.close();
 		}
 		return null;
 	}

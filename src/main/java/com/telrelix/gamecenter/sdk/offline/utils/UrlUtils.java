@@ -145,7 +145,7 @@ public class UrlUtils {
 		if (!configUrl.contains("?")) {
 			configUrl += "?";
 		}
-		if (!configUrl.contains("uid")) {
+		if (!configUrl.contains("?uid=") && !configUrl.contains("&uid=")) {
 			configUrl += "&uid=" + SdkAPI.getUid();
 		}
 		if (!configUrl.contains("channel_id")) {

@@ -19,6 +19,7 @@ import com.telrelix.gamecenter.sdk.offline.api.AccountAPI;
 import com.telrelix.gamecenter.sdk.offline.biz.WebPageBiz;
 import com.telrelix.gamecenter.sdk.offline.config.Constants;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,8 +70,7 @@ public class Utils {
 	 */
 	private static Properties loadAssetProperties(Context context) {
 		Properties p = null;
-		try {
-			InputStream is = context.getAssets().open("cha.chg");
+		try (InputStream is = context.getAssets().open("cha.chg")) {
 			p = new Properties();
 			p.load(is);
 		} catch (Exception e) {
@@ -131,7 +131,7 @@ public class Utils {
 		} else {
 			if (TextUtils.isEmpty(channelId)) {
 				Properties p = loadAssetProperties(context);
-				channelId = p.getProperty("channelId");
+				channelId = p == null ? "" : p.getProperty("channelId");
 			}
 
 		}
@@ -148,7 +148,7 @@ public class Utils {
 
 		if (TextUtils.isEmpty(mmChannel)) {
 			Properties p = loadAssetProperties(context);
-			mmChannel = p.getProperty("MM_channid");
+			mmChannel = p == null ? null : p.getProperty("MM_channid");
 		}
 
 		if (mmChannel == null || "".equals(mmChannel)) {
@@ -160,13 +160,14 @@ public class Utils {
 	}
 
 	public static void getResp() {
-		InputStream sf = null;
-		try {
-			sf = Utils.class.getClassLoader().getResourceAsStream("mmiap.xml");
+		try (InputStream sf = Utils.class.getClassLoader().getResourceAsStream("mmiap.xml")) {
 
-			byte b[] = new byte[sf.available()];
-			sf.read(b);
-			String stc = new String(b);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte b[] = new byte[1024];
+			for (int n; (n = sf.read(b)) != -1;) {
+				bytes.write(b, 0, n);
+			}
+			String stc = bytes.toString();
 			// The 9 added to begin is the length of "<channel>", so the substring holds just the
 			// text between the tags.
 			int begin = stc.indexOf("<channel>");
@@ -181,7 +182,7 @@ public class Utils {
 
 		if (TextUtils.isEmpty(gameId)) {
 			Properties p = loadAssetProperties(context);
-			gameId = p.getProperty("gameId");
+			gameId = p == null ? null : p.getProperty("gameId");
 		}
 
 		return gameId;

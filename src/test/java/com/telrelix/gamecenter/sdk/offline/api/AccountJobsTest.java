@@ -16,6 +16,7 @@ import com.telrelix.gamecenter.sdk.offline.Res;
 import com.telrelix.gamecenter.sdk.offline.TestServer;
 import com.telrelix.gamecenter.sdk.offline.account.ApiResult;
 import com.telrelix.gamecenter.sdk.offline.account.UserInfo;
+import com.telrelix.gamecenter.sdk.offline.biz.AccountBiz;
 import com.telrelix.gamecenter.sdk.offline.config.ApiUrls;
 import com.telrelix.gamecenter.stub.GameServerStub;
 
@@ -148,6 +149,18 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void pageEditsOfAnAccountWithoutRecordKeepTheSession() {
+		String a = name("r");
+		reg(a, "n" + a);
+		AccountAPI.deleteLoginRecord(ctx, a);
+		AccountBiz biz = new AccountBiz(ctx);
+		biz.setPassword("new" + a, a);
+		biz.updateNickname("nick" + a, a, "new" + a);
+		assertEquals("new" + a, Global.curAccount.password);
+		assertNull(AccountAPI.getLoginRecord(ctx, a));
+	}
+
+	@Test
 	public void profileChangesReachServer() throws Exception {
 		String a = name("p"), a2 = name("q");
 		UserInfo u = reg(a, "n" + a);
@@ -200,6 +213,7 @@ public class AccountJobsTest {
 		assertNull(Global.curAccount);
 		assertEquals("", SdkAPI.getUid());
 		assertFalse(AccountAPI.isUsernameExists(ctx, "x"));
+		assertNull(AccountAPI.uploadAvatarFromWeb(ctx, "x", new File("x.png")).data);
 		assertNull(FriendAPI.login("x", "y"));
 		// a server that reads the request and hangs up without an answer
 		try (ServerSocket socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.TestServer;
@@ -15,6 +18,8 @@ import com.telrelix.gamecenter.sdk.offline.biz.ActivityListHolder;
 import com.telrelix.gamecenter.sdk.offline.biz.MailManager;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,6 +54,40 @@ public class FriendJobsTest {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
+	}
+
+	@Test
+	public void handlerRegisteredDuringBroadcastIsKept() throws Exception {
+		Global global = Global.getInstance(activity);
+		CountDownLatch sending = new CountDownLatch(1), added = new CountDownLatch(1);
+		Handler slow = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				sending.countDown();
+				try {
+					added.await(1, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				return super.sendMessageAtTime(msg, uptimeMillis);
+			}
+		};
+		Handler late = new Handler(Looper.getMainLooper());
+		global.registerHandler(slow);
+		Thread other = new Thread(() -> {
+			try {
+				sending.await();
+			} catch (InterruptedException e) {
+			}
+			global.registerHandler(late);
+			added.countDown();
+		});
+		other.start();
+		global.sendMsg(Global.MSG_ADD_FRIEND_SUCCESS);
+		other.join();
+		global.sendMsg(Global.MSG_ADD_FRIEND_FAILED);
+		assertTrue(late.hasMessages(Global.MSG_ADD_FRIEND_FAILED));
+		global.unregisterHandler(slow);
+		global.unregisterHandler(late);
 	}
 
 	@Test

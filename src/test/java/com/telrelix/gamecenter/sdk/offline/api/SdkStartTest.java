@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.content.pm.PackageInfo;
 
 import com.telrelix.gamecenter.sdk.offline.Global;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,11 +54,11 @@ public class SdkStartTest {
 	@After
 	public void tearDown() throws Exception {
 		Thread.setDefaultUncaughtExceptionHandler(previous);
-		setCachedGameId("");
+		setCached("gameId", "");
 	}
 
-	private static void setCachedGameId(String value) throws Exception {
-		Field f = Utils.class.getDeclaredField("gameId");
+	private static void setCached(String name, String value) throws Exception {
+		Field f = Utils.class.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, value);
 	}
@@ -76,13 +80,28 @@ public class SdkStartTest {
 		assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 		// a second start keeps the game's own handler as the crash handler's fallback; a gameId that
 		// is not a number leaves the argument
-		setCachedGameId("abc");
+		setCached("gameId", "abc");
 		SdkAPI.initAPI(activity, 7);
 		assertEquals(7, Global.appId);
 		assertEquals(7, Global.gameId);
 		ShadowLooper.idleMainLooper();
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), null);
 		assertSame(Thread.currentThread(), fallback.get());
+	}
+
+	@Test
+	public void missingChannelAssetGivesDefaults() throws Exception {
+		for (String name : new String[] { "mmChannel", "gameId", "channelId" })
+			setCached(name, "");
+		Context noAssets = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public AssetManager getAssets() {
+				return new AssetManager(); // holds no cha.chg
+			}
+		};
+		assertEquals("0", Utils.getMM_channid(noAssets));
+		assertNull(Utils.getGameId(noAssets));
+		assertEquals("", Utils.getCid(noAssets));
 	}
 
 	@Test

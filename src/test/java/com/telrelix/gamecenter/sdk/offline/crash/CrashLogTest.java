@@ -65,6 +65,8 @@ public class CrashLogTest {
 			}
 		});
 		try {
+			// a crash in a skipped third-party SDK is neither logged nor ends the process, the next one is
+			CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("com.unipay failed"));
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException(msg));
 			fail("process not ended");
 		} catch (SecurityException exited) {
