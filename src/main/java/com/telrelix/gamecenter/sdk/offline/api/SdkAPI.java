@@ -97,7 +97,7 @@ public class SdkAPI {
 		String uuid = DEFAULT_UUID;
 
 		try {
-			TelephonyManager tm = (TelephonyManager) activity.getSystemService("phone");
+			TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 			// Both telephony values go through the same "" prefix, so a missing device id or SIM
 			// serial is hashed as "null" instead of throwing.
 			String tmDevice = "" + tm.getDeviceId();
@@ -105,7 +105,7 @@ public class SdkAPI {
 			// Prefixing with "" turns a null Android id into the text "null", so hashCode() is
 			// always called on a real string. The int hash is widened to a long and becomes the
 			// UUID's most significant bits.
-			long androidId = ("" + Settings.Secure.getString(activity.getContentResolver(), "android_id")).hashCode();
+			long androidId = ("" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)).hashCode();
 			// Packs two 32-bit hashes into one long: the device id hash goes in the high half, the
 			// SIM serial hash in the low half. For example, hashes 1 and 2 give
 			// 0x0000000100000002.
@@ -168,7 +168,7 @@ public class SdkAPI {
 
 	static String readConfig(String key) {
 		// Returns null when the key has never been saved.
-		return Global.gameContext.getSharedPreferences("config", 0).getString(key, null);
+		return Global.gameContext.getSharedPreferences("config", Context.MODE_PRIVATE).getString(key, null);
 	}
 
 	public static void setGameData(String gameData) {
@@ -420,12 +420,12 @@ public class SdkAPI {
 	public static void showWifiSettingPage() {
 		// API level 11 and above opens the general settings screen. Older versions open the
 		// wireless settings.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			if (Global.gameContext != null) {
-				Global.gameContext.startActivity(new Intent("android.settings.SETTINGS"));
+				Global.gameContext.startActivity(new Intent(Settings.ACTION_SETTINGS));
 			}
 		} else if (Global.gameContext != null) {
-			Global.gameContext.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+			Global.gameContext.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 		}
 
 	}
@@ -436,7 +436,7 @@ public class SdkAPI {
 	}
 
 	public static boolean isInstall(Activity context) {
-		return SysCaller.isInstall(context, "com.vivo.game");
+		return SysCaller.isInstall(context, Global.VIVO_PKG_NAME);
 	}
 
 	public static boolean isInstallXiu() {
@@ -631,7 +631,7 @@ public class SdkAPI {
 
 		try {
 			if (Global.gameContext != null) {
-				TelephonyManager tm = (TelephonyManager) Global.gameContext.getSystemService("phone");
+				TelephonyManager tm = (TelephonyManager) Global.gameContext.getSystemService(Context.TELEPHONY_SERVICE);
 				// Returns "" when there is no context or the lookup throws. A null from the
 				// telephony service is passed through unchanged.
 				return tm.getDeviceId();
@@ -1246,7 +1246,7 @@ public class SdkAPI {
 	}
 
 	public static final void saveConfig(String key, String value) {
-		SharedPreferences.Editor editor = Global.gameContext.getSharedPreferences("config", 0).edit();
+		SharedPreferences.Editor editor = Global.gameContext.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		// commit() writes synchronously on the calling thread.
 		editor.commit();
