@@ -246,7 +246,7 @@ public class SingleAPI {
                     SingleAPI.sendMessageToUnity(callbackName, result);
                 }
             } else if (callbackName != null) {
-                SingleAPI.sendMessageToUnity(callbackName, getJsonString(-3, ""));
+                SingleAPI.sendMessageToUnity(callbackName, getJsonString(STATUS_OTHER, ""));
             }
         } else {
             // Without an account, status -1 ("net error") is used when offline and -3 otherwise;
@@ -254,11 +254,11 @@ public class SingleAPI {
             int status;
             String message;
             if (!SysCaller.isNetWorking(Global.gameContext)) {
-                status = -1;
+                status = STATUS_NET_ERROR;
                 message = "net error";
             } else {
                 message = "";
-                status = -3;
+                status = STATUS_OTHER;
             }
             if (callbackName != null) {
                 SingleAPI.sendMessageToUnity(callbackName, getJsonString(status, message));
@@ -282,17 +282,17 @@ public class SingleAPI {
                     SingleAPI.sendMessageToUnity(callbackName, result);
                 }
             } else if (callbackName != null) {
-                SingleAPI.sendMessageToUnity(callbackName, getJsonString(-3, ""));
+                SingleAPI.sendMessageToUnity(callbackName, getJsonString(STATUS_OTHER, ""));
             }
         } else {
             int status;
             String message;
             if (!SysCaller.isNetWorking(Global.gameContext)) {
-                status = -1;
+                status = STATUS_NET_ERROR;
                 message = "net error";
             } else {
                 message = "";
-                status = -3;
+                status = STATUS_OTHER;
             }
             if (callbackName != null) {
                 SingleAPI.sendMessageToUnity(callbackName, getJsonString(status, message));
