@@ -109,7 +109,7 @@ public class SdkAPI {
 			// Packs two 32-bit hashes into one long: the device id hash goes in the high half, the
 			// SIM serial hash in the low half. For example, hashes 1 and 2 give
 			// 0x0000000100000002.
-			long deviceId = (long) tmDevice.hashCode() << 32 | (long) tmSerial.hashCode();
+			long deviceId = (long) tmDevice.hashCode() << 32 | tmSerial.hashCode();
 			UUID deviceUuid = new UUID(androidId, deviceId);
 			uuid = deviceUuid.toString();
 		} catch (Exception e) {
@@ -1318,7 +1318,7 @@ public class SdkAPI {
 	static synchronized Handler getMainHandler(Activity activity) {
 		// Handlers are cached per Activity and built on that activity's main looper, so every
 		// message posted through them is handled on the UI thread.
-		Handler handler = (Handler) handlers.get(activity);
+		Handler handler = handlers.get(activity);
 		if (handler == null) {
 			// The first request for an activity creates and stores its handler. Later calls for
 			// the same activity reuse it.
