@@ -38,8 +38,7 @@ public class AccountAPI
 	public static ApiResult<UserInfo> reg(Context context, String username, String password, String email, String nickname, int gender)
 	{
 		AccountBiz biz = new AccountBiz(context);
-		ApiResult<UserInfo> result = biz.registerAccount(username, password, email, nickname, gender);
-		return result;
+		return biz.registerAccount(username, password, email, nickname, gender);
 	}
 
 	/**
@@ -54,8 +53,7 @@ public class AccountAPI
 	public static ApiResult<UserInfo> login(Context context, String username, String password, boolean encrypted, boolean savePsw)
 	{
 		AccountBiz biz = new AccountBiz(context);
-		ApiResult<UserInfo> result = biz.loginAccount(username, password, encrypted, savePsw);
-		return result;
+		return biz.loginAccount(username, password, encrypted, savePsw);
 	}
 	
 	
@@ -68,8 +66,7 @@ public class AccountAPI
 	public static ApiResult<UserInfo> getUserInfo(Context context, String token)
 	{
 		AccountBiz biz = new AccountBiz(context);
-		ApiResult<UserInfo> result = biz.loginWithToken(token);
-		return result;
+		return biz.loginWithToken(token);
 	}
 
 	/**
@@ -142,8 +139,7 @@ public class AccountAPI
 	public static UserInfo getLastLoginRecord(Context context)
 	{
 		AccountBiz biz = new AccountBiz(context);
-		UserInfo user = biz.getLocalLastAccount();
-		return user;
+		return biz.getLocalLastAccount();
 	}
 
 	/**
@@ -154,8 +150,7 @@ public class AccountAPI
 	public static UserInfo getLoginRecord(Context context, String username)
 	{
 		AccountBiz biz = new AccountBiz(context);
-		UserInfo user = biz.findLocalAccount(username);
-		return user;
+		return biz.findLocalAccount(username);
 	}
 
 	/**
@@ -322,10 +317,8 @@ public class AccountAPI
 	 */
 	public static Token getToken(Context context,String username)
 	{
-		Token token = null;
 		AccountBiz biz = new AccountBiz(context);
-		token = biz.getToken(username);
-		return token;
+		return biz.getToken(username);
 	}
 	
 	/**
@@ -387,8 +380,7 @@ public class AccountAPI
 	 */
 	public static int showCoin(Context context) {
 		AccountBiz biz = new AccountBiz(context);
-		int ret = biz.getCurrentSessionState();
-		return ret;
+		return biz.getCurrentSessionState();
 	}
 	
 
@@ -416,8 +408,7 @@ public class AccountAPI
 	public static ApiResult<UserInfo> quickReg(Context context)
 	{
 		AccountBiz biz = new AccountBiz(context);
-		ApiResult<UserInfo> ret = biz.autoLogin();
-		return ret;
+		return biz.autoLogin();
 	}
 	
 	

@@ -169,18 +169,15 @@ public class SingleAPI {
         if (!isReady()) {
             return null;
         }
-        ApiResult<UserInfo> result = new AccountBiz(Global.gameContext).quickLogin();
-        return result;
+        return new AccountBiz(Global.gameContext).quickLogin();
     }
 
     public static String getCurrentAccountJson() {
-        String json = AccountAPI.getCurrentAccountJson();
-        return json;
+        return AccountAPI.getCurrentAccountJson();
     }
 
     public static String getLogInit() {
-        String log = new LogBiz(Global.gameContext).getInitLog();
-        return log;
+        return new LogBiz(Global.gameContext).getInitLog();
     }
 
     public static void showPersonalPage() {
@@ -415,8 +412,7 @@ public class SingleAPI {
         if (account != null) {
             rankType = account.type;
         }
-        String result = SingleAPI.getRankData(rankType, from, count, callbackName);
-        return result;
+        return SingleAPI.getRankData(rankType, from, count, callbackName);
     }
 
     /**
