@@ -4,27 +4,28 @@ import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.biz.AccountBiz;
 
 /**
- * Computes a sign in the background and returns it to the Unity callback.
+ * Sends the nickname and phone number of SdkAPI.updateUserT to the server in the background and
+ * returns the server reply to the Unity callback.
  */
 final class UnityResultThread extends Thread {
-	final String key;
-	final String value;
+	final String nickName;
+	final String phoneNumber;
 	final String callbackName;
 	
-	UnityResultThread(String key, String value, String callbackName){
-		this.key = key;
-		this.value = value;
+	UnityResultThread(String nickName, String phoneNumber, String callbackName){
+		this.nickName = nickName;
+		this.phoneNumber = phoneNumber;
 		this.callbackName = callbackName;
 	}
 	
 	@Override
 	public final void run() {
 		// The token is read when the thread runs, not when it is created.
-		String sign = new AccountBiz(Global.gameContext)
-				.computeSign(key, value, SdkAPI.getToken());
+		String result = new AccountBiz(Global.gameContext)
+				.computeSign(nickName, phoneNumber, SdkAPI.getToken());
 		
 		// 将结果回传给Unity
-		SingleAPI.sendMessageToUnity(callbackName, sign);
+		SingleAPI.sendMessageToUnity(callbackName, result);
 	}
 
 }
