@@ -4,23 +4,23 @@ import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.api2.GameApiClient;
 
 /**
- * Submits a lucky-wheel result for appkey and phoneNumber in the background and returns the server
+ * Submits a lucky-wheel result for data and payLimit in the background and returns the server
  * reply to the Unity callback.
  */
 final class LuckyWheelResultThread extends Thread {
-	final String appkey;
-	final String phoneNumber;
+	final String data;
+	final String payLimit;
 	final String callback;
 
-	LuckyWheelResultThread(String appkey, String phoneNumber, String callback) {
-		this.appkey = appkey;
-		this.phoneNumber = phoneNumber;
+	LuckyWheelResultThread(String data, String payLimit, String callback) {
+		this.data = data;
+		this.payLimit = payLimit;
 		this.callback = callback;
 	}
 
 	@Override
 	public final void run() {
-		String result = new GameApiClient(Global.gameContext).storePayLimitData(appkey, phoneNumber, SdkAPI.getToken());
+		String result = new GameApiClient(Global.gameContext).storePayLimitData(data, payLimit, SdkAPI.getToken());
 		SingleAPI.sendMessageToUnity(callback, result);
 	}
 }

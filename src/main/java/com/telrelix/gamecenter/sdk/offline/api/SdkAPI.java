@@ -653,14 +653,14 @@ public class SdkAPI {
 		(new UnityResultThread(nickName, phoneNumber, callback)).start();
 	}
 
-	public static void activityConfig(String appkey, String phoneNumber, String callback) {
-		Logger.debug("SdkAPI", "activityConfig (data=" + appkey + ") (payLimit=" + phoneNumber + ")(callback=" + callback + ")");
-		(new ActivityConfigThread(appkey, phoneNumber, callback)).start();
+	public static void activityConfig(String data, String payLimit, String callback) {
+		Logger.debug("SdkAPI", "activityConfig (data=" + data + ") (payLimit=" + payLimit + ")(callback=" + callback + ")");
+		(new ActivityConfigThread(data, payLimit, callback)).start();
 	}
 
-	public static void luckyWheelResult(String appkey, String phoneNumber, String callback) {
-		Logger.debug("SdkAPI", "luckyWheelResult (data=" + appkey + ") (payLimit=" + phoneNumber + ")(callback=" + callback + ")");
-		(new LuckyWheelResultThread(appkey, phoneNumber, callback)).start();
+	public static void luckyWheelResult(String data, String payLimit, String callback) {
+		Logger.debug("SdkAPI", "luckyWheelResult (data=" + data + ") (payLimit=" + payLimit + ")(callback=" + callback + ")");
+		(new LuckyWheelResultThread(data, payLimit, callback)).start();
 	}
 
 	public static void addJingJiScoreT(String score, String callback) {
