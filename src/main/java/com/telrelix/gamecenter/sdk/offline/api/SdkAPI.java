@@ -1304,10 +1304,10 @@ public class SdkAPI {
 		return (new GameApiClient(Global.gameContext)).addPkScore(token, url);
 	}
 
-	public static void isSendShiWuT(String type, String data, String data1, int ismSend, String callback) {
+	public static void isSendShiWuT(String gid, String data, String payLimit, int ismSend, String callback) {
 		Logger.debug("SdkAPI",
-				"isSendShiWuT (gid=" + type + ") (data=" + data + ") (payLimit=" + data1 + ") (type=" + ismSend + ")(callback=" + callback + ")");
-		(new IsSendShiWuThread(type, data, data1, ismSend, callback)).start();
+				"isSendShiWuT (gid=" + gid + ") (data=" + data + ") (payLimit=" + payLimit + ") (type=" + ismSend + ")(callback=" + callback + ")");
+		(new IsSendShiWuThread(gid, data, payLimit, ismSend, callback)).start();
 	}
 
 	public static boolean isPackageInstalled(String pkg) {
