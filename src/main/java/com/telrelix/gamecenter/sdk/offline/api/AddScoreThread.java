@@ -4,23 +4,23 @@ import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.api2.GameApiClient;
 
 /**
- * Submits the score data url (sent as data) of type cBanji in the background and returns the
+ * Submits the score data of type cBanji in the background and returns the
  * server reply to the Unity callback.
  */
 final class AddScoreThread extends Thread {
-	final String url;
+	final String data;
 	final String cBanji;
 	final String callback;
 
-	AddScoreThread(String url, String cBanji, String callback) {
-		this.url = url;
+	AddScoreThread(String data, String cBanji, String callback) {
+		this.data = data;
 		this.cBanji = cBanji;
 		this.callback = callback;
 	}
 
 	@Override
 	public final void run() {
-		String result = new GameApiClient(Global.gameContext).submitData(url, cBanji, SdkAPI.getToken());
+		String result = new GameApiClient(Global.gameContext).submitData(data, cBanji, SdkAPI.getToken());
 		SingleAPI.sendMessageToUnity(callback, result);
 	}
 }

@@ -668,9 +668,9 @@ public class SdkAPI {
 		(new AddJingJiScoreThread(score, callback)).start();
 	}
 
-	public static void getJingJiRankT(String type, String callback) {
-		Logger.debug("SdkAPI", "getJingJiRankT (limit= " + type + ") (callback=" + callback + ")");
-		(new GetJingJiRankThread(type, callback)).start();
+	public static void getJingJiRankT(String limit, String callback) {
+		Logger.debug("SdkAPI", "getJingJiRankT (limit= " + limit + ") (callback=" + callback + ")");
+		(new GetJingJiRankThread(limit, callback)).start();
 	}
 
 	public static void getJingJiConfigT(String callback) {
@@ -1281,9 +1281,9 @@ public class SdkAPI {
 		(new AddScoreByMcThread(str, callback)).start();
 	}
 
-	public static void addScoreT(String url, String cBanji, String callback) {
-		Logger.debug("SdkAPI", "addScoreT data=" + url + " type=" + cBanji + " callback=" + callback);
-		(new AddScoreThread(url, cBanji, callback)).start();
+	public static void addScoreT(String data, String cBanji, String callback) {
+		Logger.debug("SdkAPI", "addScoreT data=" + data + " type=" + cBanji + " callback=" + callback);
+		(new AddScoreThread(data, cBanji, callback)).start();
 	}
 
 	public static void addRankDataNewT(String str, String callback) {
@@ -1299,9 +1299,9 @@ public class SdkAPI {
 		(new AddPkScoreThread(str, callback)).start();
 	}
 
-	public static String addPkScore(String url) {
+	public static String addPkScore(String score) {
 		String token = getToken();
-		return (new GameApiClient(Global.gameContext)).addPkScore(token, url);
+		return (new GameApiClient(Global.gameContext)).addPkScore(token, score);
 	}
 
 	public static void isSendShiWuT(String gid, String data, String payLimit, int ismSend, String callback) {
