@@ -331,8 +331,8 @@ public class AccountAPI
 		UserInfo account = AccountAPI.getCurrentAccount();
 		if(account != null)
 		{
-			String userId = account.username;
-			new ServiceCallThread(context, userId).start();
+			String username = account.username;
+			new ServiceCallThread(context, username).start();
 		}
 		Global.curAccount = null;
 	}
@@ -346,9 +346,9 @@ public class AccountAPI
 		AccountBiz biz = new AccountBiz(context);
 		if(AccountAPI.getCurrentAccount() != null)
 		{
-			String uid = AccountAPI.getCurrentAccount().username;
+			String username = AccountAPI.getCurrentAccount().username;
 			// The boolean result is discarded.
-			biz.isTokenValid(uid);
+			biz.isTokenValid(username);
 		}
 		Global.curAccount = null;
 	}
@@ -387,13 +387,13 @@ public class AccountAPI
 	/**
 	 * 上传头像
 	 */
-	public static ApiResult<HashMap<String, String>> uploadAvatarFromWeb(Context context, String params,File file)
+	public static ApiResult<HashMap<String, String>> uploadAvatarFromWeb(Context context, String username,File file)
 	{
 		ApiResult<HashMap<String, String>> ret = null;
 		try
 		{
 			AccountBiz biz = new AccountBiz(context);
-			ret = biz.fetchAvatarInfo(params, file);
+			ret = biz.fetchAvatarInfo(username, file);
 		}
 		catch (Exception e)
 		{

@@ -5,20 +5,20 @@ import android.content.Context;
 import com.telrelix.gamecenter.sdk.offline.biz.AccountBiz;
 
 /**
- * Runs the token check for target off the caller's thread, so the network call does not block it.
+ * Runs the token check for username off the caller's thread, so the network call does not block it.
  */
 final class ServiceCallThread extends Thread {
     final Context context;
-    final String target;
+    final String username;
 
-    ServiceCallThread(Context context, String target) {
+    ServiceCallThread(Context context, String username) {
         super();
         this.context = context;
-        this.target = target;
+        this.username = username;
     }
 
     @Override
     public final void run() {
-        new AccountBiz(this.context).isTokenValid(this.target);
+        new AccountBiz(this.context).isTokenValid(this.username);
     }
 }
