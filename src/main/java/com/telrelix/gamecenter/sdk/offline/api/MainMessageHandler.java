@@ -107,10 +107,10 @@ final class MainMessageHandler extends Handler{
 			new CheckCodeNewDialog(Global.gameContext, listener).show();
 			break;
 		case 17:
-			CheckCodeListener l =(CheckCodeListener) msg.obj;
+			CheckCodeListener messageListener =(CheckCodeListener) msg.obj;
 			// Type and text are read from SdkAPI statics at handling time, so they must be set
 			// before the message is sent.
-			new MessageDialog(Global.gameContext, SdkAPI.messageType, SdkAPI.messageText, l).show();
+			new MessageDialog(Global.gameContext, SdkAPI.messageType, SdkAPI.messageText, messageListener).show();
 			break;
 		case 18:
 			
@@ -147,8 +147,8 @@ final class MainMessageHandler extends Handler{
 			}
 			break;
 		case 21: 
-			CheckCodeListener icon =(CheckCodeListener) msg.obj;
-			new CheckIconDialog(Global.gameContext, icon).show();
+			CheckCodeListener iconListener =(CheckCodeListener) msg.obj;
+			new CheckIconDialog(Global.gameContext, iconListener).show();
 			break;
 			
 		case 22:

@@ -859,16 +859,16 @@ public class SdkAPI {
 
 	public static String uploadRankData() {
 		Logger.debug("SdkAPI", "uploadRankData");
-		String str = "";
+		String result = "";
 		// Returns "" without contacting the server when the check is true.
 		if (!isInstallXiu()) {
 			String token = getToken();
 			// Sends the rank data as it stands after the setGame* calls have filled
 			// Global.rankData.
-			str = (new GameApiClient(Global.gameContext)).addRankDataNew(token, RankData.toJson(Global.rankData));
+			result = (new GameApiClient(Global.gameContext)).addRankDataNew(token, RankData.toJson(Global.rankData));
 		}
 
-		return str;
+		return result;
 	}
 
 	public static void updateNickNameT(String data, String callback) {
