@@ -159,7 +159,7 @@ public class SingleAPI {
         long now = System.currentTimeMillis();
         // The init time is saved before the init thread starts, so that thread can read it.
         InitTimeStore.saveInitTime(gameContext, now);
-        new InitThread2().start();
+        new SingleInitThread().start();
     }
 
     /**
@@ -345,7 +345,7 @@ public class SingleAPI {
         if (account == null) {
             // Without an account, a background thread is started and the caller gets "not login"
             // (online) or "net error" (offline) right away.
-            new BizTaskThreadH().start();
+            new RankDataLoginThread().start();
             int status;
             String message;
             if (SysCaller.isNetWorking(Global.gameContext)) {

@@ -7,7 +7,7 @@ import com.telrelix.gamecenter.sdk.offline.utils.Logger;
 /**
  * Init thread of SingleAPI.initAPI: logs in and logs how long init took since the saved init time.
  */
-final class InitThread2 extends Thread {
+final class SingleInitThread extends Thread {
 
 	@Override
 	public final void run() {
