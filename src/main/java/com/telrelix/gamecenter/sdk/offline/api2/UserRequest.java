@@ -88,7 +88,7 @@ public final class UserRequest extends BaseNetApi {
         return errorResult;
     }
 
-    public final ApiResult<UserInfo> getDeviceUuid() {
+    public final ApiResult<UserInfo> fetchUserByDevice() {
         try {
             ArrayList<BasicNameValuePair> params = super.buildParams(ApiUrls.USER_INFO_URL);
             return requestUser(ApiUrls.USER_INFO_URL, params, null);

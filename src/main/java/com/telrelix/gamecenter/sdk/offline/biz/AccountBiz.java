@@ -43,7 +43,7 @@ public final class AccountBiz {
 	public final ApiResult<UserInfo> autoLogin() {
 		ApiResult<UserInfo> apiResult = new ApiResult<UserInfo>();
 		try {
-			apiResult = this.accountApi.getDeviceUuid();
+			apiResult = this.accountApi.fetchUserByDevice();
 			if (null == apiResult) {
 				apiResult = new ApiResult<UserInfo>();
 			}
