@@ -147,11 +147,11 @@ public final class GameApiClient extends BaseNetApi {
 	 *            作为payLimit提交
 	 * @param fee
 	 *            作为type提交
-	 * @param clientInfo
+	 * @param token
 	 *            作为token提交
 	 */
 	public String submitPayOrder(String gid, String payChannel, String payType,
-			int fee, String clientInfo) {
+			int fee, String token) {
 		// This method posts through postString, so the caller gets the raw response text instead
 		// of re-serialized JSON.
 		String result = "";
@@ -163,7 +163,7 @@ public final class GameApiClient extends BaseNetApi {
 			// The fee travels as its decimal text under the key type, for example 600 becomes
 			// "600".
 			params.add(new BasicNameValuePair("type", String.valueOf(fee)));
-			params.add(new BasicNameValuePair("token", clientInfo));
+			params.add(new BasicNameValuePair("token", token));
 			result = HttpClientUtil.postString(ApiUrls.SUBMIT_PAY_ORDER,
 					params);
 		} catch (Exception e) {
@@ -528,13 +528,13 @@ public final class GameApiClient extends BaseNetApi {
 	/**
 	 * 提交积分
 	 * 
-	 * @param news
+	 * @param score
 	 *            作为score提交
 	 */
-	public String submitPoints(String token, String news) {
+	public String submitPoints(String token, String score) {
 		List<BasicNameValuePair> params = getBaseParams();
 		params.add(new BasicNameValuePair("token", token));
-		params.add(new BasicNameValuePair("score", news));
+		params.add(new BasicNameValuePair("score", score));
 		String result = "";
 
 		try {
@@ -551,22 +551,22 @@ public final class GameApiClient extends BaseNetApi {
 	/**
 	 * 提交支付限制数据
 	 * 
-	 * @param gid
-	 *            作为data提交
 	 * @param data
-	 *            作为payLimit提交
+	 *            作为data提交
 	 * @param payLimit
+	 *            作为payLimit提交
+	 * @param token
 	 *            作为token提交
 	 */
-	public String storePayLimitData(String gid, String data, String payLimit) {
+	public String storePayLimitData(String data, String payLimit, String token) {
 		// This shares its argument-to-key mapping with requestPayLimitData but returns the raw
 		// response text.
 		String result = "";
 		try {
 			List<BasicNameValuePair> params = getBaseParams();
-			params.add(new BasicNameValuePair("data", gid));
-			params.add(new BasicNameValuePair("payLimit", data));
-			params.add(new BasicNameValuePair("token", payLimit));
+			params.add(new BasicNameValuePair("data", data));
+			params.add(new BasicNameValuePair("payLimit", payLimit));
+			params.add(new BasicNameValuePair("token", token));
 			result = HttpClientUtil.postString(ApiUrls.STORE_PAY_LIMIT_DATA,
 					params);
 		} catch (Exception e) {
@@ -632,21 +632,21 @@ public final class GameApiClient extends BaseNetApi {
 	/**
 	 * 获取支付限制数据
 	 * 
-	 * @param gid
-	 *            作为data提交
 	 * @param data
-	 *            作为payLimit提交
+	 *            作为data提交
 	 * @param payLimit
+	 *            作为payLimit提交
+	 * @param token
 	 *            作为token提交
 	 */
-	public JSONObject requestPayLimitData(String gid, String data,
-			String payLimit) {
+	public JSONObject requestPayLimitData(String data, String payLimit,
+			String token) {
 		JSONObject result = null;
 		try {
 			List<BasicNameValuePair> params = getBaseParams();
-			params.add(new BasicNameValuePair("data", gid));
-			params.add(new BasicNameValuePair("payLimit", data));
-			params.add(new BasicNameValuePair("token", payLimit));
+			params.add(new BasicNameValuePair("data", data));
+			params.add(new BasicNameValuePair("payLimit", payLimit));
+			params.add(new BasicNameValuePair("token", token));
 			result = HttpClientUtil.postJSON(
 					ApiUrls.REQUEST_PAY_LIMIT_DATA, params);
 		} catch (Exception e) {
@@ -1113,21 +1113,19 @@ public final class GameApiClient extends BaseNetApi {
 	/**
 	 * 获取游戏列表
 	 * 
-	 * @param token
+	 * @param type
 	 *            作为type提交
-	 * @param game
+	 * @param token
 	 *            作为token提交
 	 */
-	public String fetchGameList(String token, String game) {
+	public String fetchGameList(String type, String token) {
 
 		String result = "";
 
 		try {
 			List<BasicNameValuePair> params = getBaseParams();
-			// Per the method's own javadoc, token is sent as type and game as token. The pairing
-			// is fixed here, so callers must pass arguments in this order.
-			params.add(new BasicNameValuePair("type", token));
-			params.add(new BasicNameValuePair("token", game));
+			params.add(new BasicNameValuePair("type", type));
+			params.add(new BasicNameValuePair("token", token));
 			result = HttpClientUtil.postString(ApiUrls.FETCH_GAME_LIST, params);
 		} catch (Exception e) {
 			e.printStackTrace();
