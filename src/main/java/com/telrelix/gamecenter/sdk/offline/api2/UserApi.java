@@ -35,10 +35,10 @@ public final class UserApi extends BaseNetApi {
 	/*
 	 * 用户账号请求
 	 */
-	private ApiResult<UserInfo> requestAccount(String className, List<BasicNameValuePair> parmas) {
+	private ApiResult<UserInfo> requestAccount(String url, List<BasicNameValuePair> parmas) {
 		ApiResult<UserInfo> apiResult = null;
 		try {
-			JSONObject json = HttpClientUtil.postJSON(className, parmas);
+			JSONObject json = HttpClientUtil.postJSON(url, parmas);
 			Logger.log("debug", "login - result " + json);
 			if (json != null) {
 				// json转换后返回的结果

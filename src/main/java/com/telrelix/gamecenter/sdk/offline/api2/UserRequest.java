@@ -226,9 +226,9 @@ public final class UserRequest extends BaseNetApi {
         return null;
     }
 
-    public final String bindPhone(String userId, String phoneNum, String token) {
+    public final String bindPhone(String nickname, String phoneNum, String token) {
         List<BasicNameValuePair> paramList = this.getBaseParams();
-        paramList.add(new BasicNameValuePair("nickname", userId));
+        paramList.add(new BasicNameValuePair("nickname", nickname));
         paramList.add(new BasicNameValuePair("phone", phoneNum));
         paramList.add(new BasicNameValuePair("token", token));
         try {

@@ -472,8 +472,8 @@ public final class AccountBiz {
 		return false;
 	}
 
-	public final boolean hasAccount(String username) {
-		return this.accountApi.isEmailTaken(username);
+	public final boolean hasAccount(String email) {
+		return this.accountApi.isEmailTaken(email);
 	}
 
 	public final void setPassword(String password, String username) {
@@ -777,8 +777,8 @@ public final class AccountBiz {
 		return countFilesEndingWith(new File(dirPath), ext);
 	}
 
-	public final String computeSign(String mobile, String sms, String state) {
-		return new UserRequest(this.context).bindPhone(mobile, sms, state);
+	public final String computeSign(String nickname, String phoneNum, String token) {
+		return new UserRequest(this.context).bindPhone(nickname, phoneNum, token);
 	}
 	
 }
