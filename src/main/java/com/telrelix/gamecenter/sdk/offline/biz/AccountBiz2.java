@@ -33,13 +33,13 @@ public final class AccountBiz2
 		return instance;
 	}
 	
-	public final String postJson(String paramString1, String paramString2, String paramString3)
+	public final String postJson(String appId, String uid, String friendUid)
 	{
 		try
 		{
 			if (this.dataSource == null)
 				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			JSONObject localJSONObject = this.dataSource.addFriend(paramString1, paramString2, paramString3);
+			JSONObject localJSONObject = this.dataSource.addFriend(appId, uid, friendUid);
 			if (localJSONObject != null)
 				return localJSONObject.toString();
 		}
@@ -50,13 +50,13 @@ public final class AccountBiz2
 		return "";
 	}
 	
-	public final String queryJson(String paramString1, String paramString2, String paramString3)
+	public final String queryJson(String appId, String uid, String friendUid)
 	{
 		try
 		{
 			if (this.dataSource == null)
 				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			JSONObject localJSONObject = this.dataSource.removeFriend(paramString1, paramString2, paramString3);
+			JSONObject localJSONObject = this.dataSource.removeFriend(appId, uid, friendUid);
 			if (localJSONObject != null)
 				return localJSONObject.toString();
 		}
@@ -67,13 +67,13 @@ public final class AccountBiz2
 		return "";
 	}
 	
-	public final String deleteJson(String paramString1, String paramString2)
+	public final String deleteJson(String appId, String uid)
 	{
 		try
 		{
 			if (this.dataSource == null)
 				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			JSONObject localJSONObject = this.dataSource.getFriendGameInfo(paramString1, paramString2);
+			JSONObject localJSONObject = this.dataSource.getFriendGameInfo(appId, uid);
 			if (localJSONObject != null)
 				return localJSONObject.toString();
 		}
@@ -84,13 +84,13 @@ public final class AccountBiz2
 		return "";
 	}
 	
-	public final String fetchJson(String paramString1, String paramString2)
+	public final String fetchJson(String token, String data)
 	{
 		try
 		{
 			if (this.dataSource == null)
 				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			JSONObject localJSONObject = this.dataSource.submitToken(paramString1, paramString2);
+			JSONObject localJSONObject = this.dataSource.submitToken(token, data);
 			if (localJSONObject != null)
 				return localJSONObject.toString();
 		}
@@ -101,13 +101,13 @@ public final class AccountBiz2
 		return "";
 	}
 	
-	public final String fetchJsonWithParams(String paramString1, String paramString2, String paramString3)
+	public final String fetchJsonWithParams(String appId, String uid, String friendUid)
 	{
 		try
 		{
 			if (this.dataSource == null)
 				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			JSONObject localJSONObject = this.dataSource.blockFriend(paramString1, paramString2, paramString3);
+			JSONObject localJSONObject = this.dataSource.blockFriend(appId, uid, friendUid);
 			if (localJSONObject != null)
 				return localJSONObject.toString();
 		}
@@ -118,7 +118,7 @@ public final class AccountBiz2
 		return "";
 	}
 	
-	public final com.telrelix.gamecenter.sdk.offline.account.UserInfo getAccount(String paramString1, String paramString2)
+	public final com.telrelix.gamecenter.sdk.offline.account.UserInfo getAccount(String username, String password)
 	{
 		com.telrelix.gamecenter.sdk.offline.account.ApiResult2 localApiResult2;
 		com.telrelix.gamecenter.sdk.offline.account.UserInfo localAccount = null;
@@ -126,9 +126,9 @@ public final class AccountBiz2
 		{
 			if (this.dataSource == null)
 				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			localApiResult2 = this.dataSource.loginSimple(paramString1, paramString2);
+			localApiResult2 = this.dataSource.loginSimple(username, password);
 			if ((localApiResult2 != null) && (localApiResult2.code > 0))
-				localAccount = login(paramString1, paramString2);
+				localAccount = login(username, password);
 			else if ((localApiResult2 != null) && (localApiResult2.code <= 0))
 			{
 			}
@@ -140,27 +140,27 @@ public final class AccountBiz2
 		return localAccount;
 	}
 	
-	public final com.telrelix.gamecenter.sdk.offline.account.UserInfo login(String paramString1, String paramString2)
+	public final com.telrelix.gamecenter.sdk.offline.account.UserInfo login(String username, String password)
 	{
 		com.telrelix.gamecenter.sdk.offline.account.ApiResult localApiResult;
 		try
 		{
 			if (this.dataSource == null)
 				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			loadToken(paramString1);
-			localApiResult = this.dataSource.loginByPassword(paramString1, paramString2);
+			loadToken(username);
+			localApiResult = this.dataSource.loginByPassword(username, password);
 			if (localApiResult == null)
 			{
-				Logger.log("debug", "login : " + paramString1 + " protocol null");
+				Logger.log("debug", "login : " + username + " protocol null");
 				localApiResult = new com.telrelix.gamecenter.sdk.offline.account.ApiResult();
 			}
 			else if ((localApiResult.result != null) && (localApiResult.result.code == -1))
 			{
 				// the account no longer exists: drop its stored record and, if needed, the last-login entry
-				Logger.log("debug", "login : " + paramString1 + " not exist");
-				PrefsStore.remove(this.context, "splr_" + ApiUrls.getKeySuffix(), paramString1);
-				String str = PrefsStore.getString(this.context, "spv_" + ApiUrls.getKeySuffix(), "spllu");
-				if ((str != null) && (str.equals(paramString1)))
+				Logger.log("debug", "login : " + username + " not exist");
+				PrefsStore.remove(this.context, "splr_" + ApiUrls.getKeySuffix(), username);
+				String lastUsername = PrefsStore.getString(this.context, "spv_" + ApiUrls.getKeySuffix(), "spllu");
+				if ((lastUsername != null) && (lastUsername.equals(username)))
 				{
 					PrefsStore.remove(this.context, "spv_" + ApiUrls.getKeySuffix(), "spllu");
 					ArrayList localArrayList = loadAccountList();
@@ -176,12 +176,12 @@ public final class AccountBiz2
 			com.telrelix.gamecenter.sdk.offline.account.Token localToken = localApiResult.data != null ? ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).token : null;
 			if (localApiResult.data != null)
 			{
-				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).password = paramString2;
+				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).password = password;
 				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).allowBind = true;
 				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).allowEdit = true;
 				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).token = localToken;
 				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).regTime = Global.regTime;
-				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).username = paramString1;
+				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).username = username;
 				PrefsStore.putString(this.context, "sptr_" + ApiUrls.getKeySuffix(), ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).username, tokenToJson(localToken));
 				saveLastLoginUser(((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).username);
 				com.telrelix.gamecenter.sdk.offline.account.UserInfo localAccount = (com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data;
