@@ -140,7 +140,7 @@ public final class UserApi extends BaseNetApi {
 					Iterator<String> appIterator = appJson.keys();
 					while (appIterator.hasNext()) {
 
-						String appId = (String) appIterator.next();
+						String appId = appIterator.next();
 						Object appName = appJson.get(appId);
 						userInfo.appList.put(Integer.parseInt(appId), appName.toString());
 					}

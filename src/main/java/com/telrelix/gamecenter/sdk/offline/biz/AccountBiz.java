@@ -49,8 +49,8 @@ public final class AccountBiz {
 			}
 			if (null != apiResult.data) {
 				apiResult = loginAccount(
-						((UserInfo) apiResult.data).username,
-						((UserInfo) apiResult.data).password, true, true);
+						apiResult.data.username,
+						apiResult.data.password, true, true);
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
@@ -358,18 +358,18 @@ public final class AccountBiz {
 				Logger.log("debug", "login : " + account + " not exist");
 				removeAccountRecord(account);
 			}
-			Token token = null != apiResult.data ? ((UserInfo) apiResult.data).token : null;
+			Token token = null != apiResult.data ? apiResult.data.token : null;
 			if (null != apiResult.data) {
-				((UserInfo) apiResult.data).password = password;
-				((UserInfo) apiResult.data).allowBind = isAutoLogin;
-				((UserInfo) apiResult.data).allowEdit = allowEdit;
-				((UserInfo) apiResult.data).token = token;
-				((UserInfo) apiResult.data).regTime = Global.regTime;
-				((UserInfo) apiResult.data).username = account;
-				saveToken(((UserInfo) apiResult.data).username, token);
-				saveLastLoginUsername(((UserInfo) apiResult.data).username);
-				saveAccountInfo((UserInfo) apiResult.data);
-				Global.curAccount = (UserInfo) apiResult.data;
+				apiResult.data.password = password;
+				apiResult.data.allowBind = isAutoLogin;
+				apiResult.data.allowEdit = allowEdit;
+				apiResult.data.token = token;
+				apiResult.data.regTime = Global.regTime;
+				apiResult.data.username = account;
+				saveToken(apiResult.data.username, token);
+				saveLastLoginUsername(apiResult.data.username);
+				saveAccountInfo(apiResult.data);
+				Global.curAccount = apiResult.data;
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
@@ -388,11 +388,11 @@ public final class AccountBiz {
 				apiResult = new ApiResult<UserInfo>();
 			}
 			if (null != apiResult.data) {
-				((UserInfo) apiResult.data).token = tk;
-				saveToken(((UserInfo) apiResult.data).username, tk);
-				saveLastLoginUsername(((UserInfo) apiResult.data).username);
-				saveAccountInfo((UserInfo) apiResult.data);
-				Global.curAccount = (UserInfo) apiResult.data;
+				apiResult.data.token = tk;
+				saveToken(apiResult.data.username, tk);
+				saveLastLoginUsername(apiResult.data.username);
+				saveAccountInfo(apiResult.data);
+				Global.curAccount = apiResult.data;
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
@@ -465,7 +465,7 @@ public final class AccountBiz {
 		Token token = getToken(username);
 		ApiResult<Token> apiResult = this.accountApi.refreshToken(token);
 		if (null != apiResult && apiResult.data != null) {
-			token = ((Token) apiResult.data);
+			token = apiResult.data;
 			saveToken(username, token);
 			return true;
 		}

@@ -168,7 +168,7 @@ public final class AccountBiz2
 					{
 						com.telrelix.gamecenter.sdk.offline.account.UserInfo localObject = (com.telrelix.gamecenter.sdk.offline.account.UserInfo)localArrayList.get(-1 + localArrayList.size());
 						if (localObject != null)
-							saveLastLoginUser(((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localObject).username);
+							saveLastLoginUser(localObject.username);
 					}
 					Logger.log("FriendBiz", "deleteLastLoginUsername and replace lastLoginRecord");
 				}
@@ -210,9 +210,9 @@ public final class AccountBiz2
 			com.telrelix.gamecenter.sdk.offline.account.ApiResult localObject = this.dataSource.loginByDevice();
 			if (localObject == null)
 				localObject = new com.telrelix.gamecenter.sdk.offline.account.ApiResult();
-			if (((com.telrelix.gamecenter.sdk.offline.account.ApiResult)localObject).data != null)
+			if (localObject.data != null)
 			{
-				com.telrelix.gamecenter.sdk.offline.account.UserInfo localApiDevInfo = login(((com.telrelix.gamecenter.sdk.offline.account.UserInfo)((com.telrelix.gamecenter.sdk.offline.account.ApiResult)localObject).data).username, ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)((com.telrelix.gamecenter.sdk.offline.account.ApiResult)localObject).data).password);
+				com.telrelix.gamecenter.sdk.offline.account.UserInfo localApiDevInfo = login(((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localObject.data).username, ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localObject.data).password);
 				return localApiDevInfo;
 			}
 		}
@@ -311,8 +311,8 @@ public final class AccountBiz2
 			Iterator<Map.Entry<String, String>> localIterator = localHashMap.entrySet().iterator();
 			while (localIterator.hasNext())
 			{
-				Map.Entry<String, String> localEntry = (Map.Entry<String, String>)localIterator.next();
-				com.telrelix.gamecenter.sdk.offline.account.UserInfo localObject = jsonToAccount((String)localEntry.getValue());
+				Map.Entry<String, String> localEntry = localIterator.next();
+				com.telrelix.gamecenter.sdk.offline.account.UserInfo localObject = jsonToAccount(localEntry.getValue());
 				if (localObject != null)
 					localArrayList.add(localObject);
 			}
