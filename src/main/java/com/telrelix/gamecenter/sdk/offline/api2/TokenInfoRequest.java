@@ -20,8 +20,7 @@ public final class TokenInfoRequest extends BaseNetApi {
         try {
             ArrayList<BasicNameValuePair> params = super.getBaseParams();
             params.add(new BasicNameValuePair("token", token));
-            JSONObject json = HttpClientUtil.postJSON(ApiUrls.TOKEN_INFO_URL, params);
-            return json;
+            return HttpClientUtil.postJSON(ApiUrls.TOKEN_INFO_URL, params);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -218,8 +218,7 @@ public final class UserRequest extends BaseNetApi {
             paramList.add(new BasicNameValuePair("token", token.value));
 
             JSONObject json = HttpClientUtil.postJSON(ApiUrls.UPDATE_AVATAR_URL, paramList);
-            ApiResult2 res = super.parseResponse(json);
-            return res;
+            return super.parseResponse(json);
         } catch (Exception ex) {
             Logger.logException(ex);
         }
@@ -254,8 +253,7 @@ public final class UserRequest extends BaseNetApi {
                 paramList.add(new BasicNameValuePair("system_avatar", String.valueOf(avatarIndex)));
             }
             JSONObject json = HttpClientUtil.postJSON(ApiUrls.UPDATE_PROFILE_URL, paramList);
-            ApiResult2 res = super.parseResponse(json);
-            return res;
+            return super.parseResponse(json);
         } catch (Exception ex) {
             Logger.logException(ex);
         }

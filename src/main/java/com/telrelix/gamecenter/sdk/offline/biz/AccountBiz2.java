@@ -212,8 +212,7 @@ public final class AccountBiz2
 				localObject = new com.telrelix.gamecenter.sdk.offline.account.ApiResult();
 			if (localObject.data != null)
 			{
-				com.telrelix.gamecenter.sdk.offline.account.UserInfo localApiDevInfo = login(((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localObject.data).username, ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localObject.data).password);
-				return localApiDevInfo;
+				return login(((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localObject.data).username, ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localObject.data).password);
 			}
 		}
 		catch (Exception localException)
@@ -225,7 +224,6 @@ public final class AccountBiz2
 	
 	private static String accountToJson(com.telrelix.gamecenter.sdk.offline.account.UserInfo paramAccount)
 	{
-		String str;
 		try
 		{
 			JSONObject localJSONObject = new JSONObject();
@@ -246,8 +244,7 @@ public final class AccountBiz2
 			if (paramAccount.allowEdit)
 				localJSONObject.put("password", paramAccount.password);
 			localJSONObject.put("regTime", paramAccount.regTime);
-			str = localJSONObject.toString();
-			return str;
+			return localJSONObject.toString();
 		}
 		catch (Exception localException)
 		{
@@ -334,8 +331,7 @@ public final class AccountBiz2
 				JSONObject localJSONObject = new JSONObject();
 				localJSONObject.put("token", paramToken.value);
 				localJSONObject.put("expired_time", paramToken.expiredTime);
-				String str = localJSONObject.toString();
-				return str;
+				return localJSONObject.toString();
 			}
 			catch (Exception localException)
 			{
