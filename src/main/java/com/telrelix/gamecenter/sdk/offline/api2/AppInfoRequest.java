@@ -2,6 +2,7 @@ package com.telrelix.gamecenter.sdk.offline.api2;
 
 import android.content.Context;
 
+import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.account.AppInfo;
 import com.telrelix.gamecenter.sdk.offline.config.ApiUrls;
 import com.telrelix.gamecenter.sdk.offline.utils.HttpClientUtil;
@@ -21,7 +22,7 @@ public final class AppInfoRequest extends BaseNetApi {
     public final AppInfo getDeviceUuid() {
         AppInfo app = null;
         List<BasicNameValuePair> params = super.getBaseParams();
-        params.add(new BasicNameValuePair("app_id", String.valueOf(1100)));
+        params.add(new BasicNameValuePair("app_id", String.valueOf(Global.GAMEBOX_APP_ID)));
         try {
             JSONObject json = HttpClientUtil.postJSON(ApiUrls.APP_INFO_URL, params);
             app = new AppInfo(json);

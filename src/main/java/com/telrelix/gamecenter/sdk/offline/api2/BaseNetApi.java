@@ -172,7 +172,7 @@ public abstract class BaseNetApi {
 			Logger.logException(e);
 		}
 		// 是否安装了google market
-		if (SysCaller.isInstall(context, "com.android.vending")) {
+		if (SysCaller.isInstall(context, Global.GOOGLE_PLAY_PKG_NAME)) {
 			params.add(new BasicNameValuePair("has_google_market", String.valueOf(1)));
 		} else {
 			params.add(new BasicNameValuePair("has_google_market", String.valueOf(0)));
