@@ -88,7 +88,7 @@ public final class UserRequest extends BaseNetApi {
         return errorResult;
     }
 
-    public final ApiResult<UserInfo> getDeviceUuid() {
+    public final ApiResult<UserInfo> fetchUserByDevice() {
         try {
             ArrayList<BasicNameValuePair> params = super.buildParams(ApiUrls.USER_INFO_URL);
             return requestUser(ApiUrls.USER_INFO_URL, params, null);
@@ -218,17 +218,16 @@ public final class UserRequest extends BaseNetApi {
             paramList.add(new BasicNameValuePair("token", token.value));
 
             JSONObject json = HttpClientUtil.postJSON(ApiUrls.UPDATE_AVATAR_URL, paramList);
-            ApiResult2 res = super.parseResponse(json);
-            return res;
+            return super.parseResponse(json);
         } catch (Exception ex) {
             Logger.logException(ex);
         }
         return null;
     }
 
-    public final String bindPhone(String userId, String phoneNum, String token) {
+    public final String bindPhone(String nickname, String phoneNum, String token) {
         List<BasicNameValuePair> paramList = this.getBaseParams();
-        paramList.add(new BasicNameValuePair("nickname", userId));
+        paramList.add(new BasicNameValuePair("nickname", nickname));
         paramList.add(new BasicNameValuePair("phone", phoneNum));
         paramList.add(new BasicNameValuePair("token", token));
         try {
@@ -254,8 +253,7 @@ public final class UserRequest extends BaseNetApi {
                 paramList.add(new BasicNameValuePair("system_avatar", String.valueOf(avatarIndex)));
             }
             JSONObject json = HttpClientUtil.postJSON(ApiUrls.UPDATE_PROFILE_URL, paramList);
-            ApiResult2 res = super.parseResponse(json);
-            return res;
+            return super.parseResponse(json);
         } catch (Exception ex) {
             Logger.logException(ex);
         }
