@@ -14,7 +14,7 @@ import android.view.View;
 /**
  * Scratch card: a grey mask over the prize text. Touch erases the mask along the finger
  * (PorterDuff CLEAR); on each lift a ScratchCheckTask on a worker thread measures the cleared
- * part and, past half, completes the card through access$1700.
+ * part and, past half, completes the card through markComplete.
  */
 public class GuaGuaKaView extends View {
 
@@ -50,7 +50,7 @@ public class GuaGuaKaView extends View {
 	/**
 	 * Marks the card complete: the mask is no longer drawn and touches are ignored.
 	 */
-	static void access$1700(GuaGuaKaView view) {
+	static void markComplete(GuaGuaKaView view) {
 		view.complete = true;
 	}
 

@@ -180,7 +180,7 @@ public class LTWebView extends RelativeLayout {
 	}
 
 	/* 返回查询串中最后一个包含 key 的参数（形如 key=value），没有则返回 null */
-	static String access$1700(String url, String key) {
+	static String findQueryParam(String url, String key) {
 		String found= null;
 		String[] pairs= url.split("[?]")[1].split("[&]");
 		int i= 0;
@@ -195,16 +195,16 @@ public class LTWebView extends RelativeLayout {
 		return found;
 	}
 
-	static void access$1800(LTWebView view, String url) {
+	static void openInBrowser(LTWebView view, String url) {
 		SysCaller.callWebBrowser(view.context, url);
 	}
 
-	static boolean access$1900(String url) {
+	static boolean isMarketUrl(String url) {
 		return url.toLowerCase().indexOf("market://") != -1;
 	}
 
 	/* 返回查询串中最后一个包含 key 的参数的值 */
-	static String access$2200(String url, String key) {
+	static String findQueryParamValue(String url, String key) {
 		String result= null;
 		String[] pairs= url.split("[?]")[1].split("[&]");
 		int i= 0;

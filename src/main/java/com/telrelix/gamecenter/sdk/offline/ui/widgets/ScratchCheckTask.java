@@ -36,7 +36,7 @@ final class ScratchCheckTask implements Runnable {
 
         // more than half scratched off: reveal and award
         if (clearedCount > 0.0F && area > 0.0F && (int)(100.0F * clearedCount / area) > 50) {
-            GuaGuaKaView.access$1700(this.view);
+            GuaGuaKaView.markComplete(this.view);
             this.view.postInvalidate();
             if (NewYearDialog.newYearDialog != null) {
                 NewYearDialog.newYearDialog.getAward();

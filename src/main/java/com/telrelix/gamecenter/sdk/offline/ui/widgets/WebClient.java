@@ -23,8 +23,8 @@ final class WebClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-		if (LTWebView.access$1900(url)) {
-			LTWebView.access$1800(view, url);
+		if (LTWebView.isMarketUrl(url)) {
+			LTWebView.openInBrowser(view, url);
 			return true;
 		}
 		String host = Uri.parse(url).getHost();
