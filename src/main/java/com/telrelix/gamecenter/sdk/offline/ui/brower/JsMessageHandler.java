@@ -128,7 +128,7 @@ final class JsMessageHandler extends Handler {
                 return;
 
             case 7:
-                Toast.makeText(jsInterface.context, "hello", 0).show();
+                Toast.makeText(jsInterface.context, "hello", Toast.LENGTH_SHORT).show();
                 return;
 
             case 8:

@@ -65,10 +65,10 @@ public class LTWebView extends RelativeLayout {
 		Logger.debug("debug", "OpenTaobaoTmallLink : " + url);
 		boolean bret = false;
 		try {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse(url);
-			intent.addCategory("android.intent.category.BROWSABLE");
-			intent.addCategory("android.intent.category.DEFAULT");
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.setData(content_url);
 
 			String urlHost = content_url.getHost();
@@ -131,14 +131,14 @@ public class LTWebView extends RelativeLayout {
 		CookieSyncManager.createInstance(this.context);
 		this.cookieManager= CookieManager.getInstance();
 		this.cookieManager.setAcceptCookie(true);
-		this.progressBarCircle= new ProgressBar(this.context, null, 16842874);
+		this.progressBarCircle= new ProgressBar(this.context, null, android.R.attr.progressBarStyleLarge);
 		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		this.progressBarCircle.setLayoutParams(layoutParams);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.webView= new WebView(this.context);
 
-		this.webView.setScrollBarStyle(33554432);
+		this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		try {
 			this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		} catch (java.lang.NoSuchMethodError e) {
@@ -152,7 +152,7 @@ public class LTWebView extends RelativeLayout {
 		webSettings.setSupportZoom(false);
 		webSettings.setJavaScriptEnabled(true);
 
-		this.webView.setScrollBarStyle(0);
+		this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		this.webView.setWebChromeClient(this.chromeClient);
 
 		this.webView.setWebViewClient(this.webViewClient);
