@@ -18,7 +18,7 @@ final class PicLoadThread extends Thread {
 	@Override
 	public final void run() {
 		for (int i = 0; i < dialog.itemCount; i++) {
-			ActivityItem activityitem = (ActivityItem) dialog.activities.get(i);
+			ActivityItem activityitem = dialog.activities.get(i);
 
 			Bitmap bitmap = dialog.imageDownloader.getPic(activityitem.getImageUrl());
 			if (bitmap != null) {

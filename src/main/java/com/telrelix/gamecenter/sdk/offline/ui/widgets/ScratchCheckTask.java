@@ -19,7 +19,7 @@ final class ScratchCheckTask implements Runnable {
         }
         int width = this.view.getWidth();
         int height = this.view.getHeight();
-        float area = (float)(width * height);
+        float area = width * height;
         Bitmap mask = this.view.maskBitmap;
         this.pixels = new int[width * height];
         mask.getPixels(this.pixels, 0, width, 0, 0, width, height);
