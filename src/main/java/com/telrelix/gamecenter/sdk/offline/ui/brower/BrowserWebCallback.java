@@ -5,7 +5,7 @@ import com.telrelix.gamecenter.sdk.offline.ui.widgets.LTWebView;
 /**
  * 页面请求关闭时关闭 BrowserDialog。
  */
-final class BrowserWebCallback implements LTWebView.onPageClose {
+final class BrowserWebCallback implements LTWebView.OnPageCloseListener {
 	final BrowserDialog dialog;
 
 	BrowserWebCallback(BrowserDialog dialog) {

@@ -5,7 +5,7 @@ import com.telrelix.gamecenter.sdk.offline.ui.widgets.LTWebView;
 /**
  * 页面请求关闭时关闭 NewBrowserDialog。
  */
-final class NewBrowserWebCallback implements LTWebView.onPageClose {
+final class NewBrowserWebCallback implements LTWebView.OnPageCloseListener {
 	final NewBrowserDialog dialog;
 
 	NewBrowserWebCallback(NewBrowserDialog dialog) {

@@ -5,7 +5,7 @@ import com.telrelix.gamecenter.sdk.offline.ui.widgets.LTWebView;
 /**
  * 页面请求关闭时结束 BrowserActivity。
  */
-final class WebViewListener implements LTWebView.onPageClose {
+final class WebViewListener implements LTWebView.OnPageCloseListener {
 	final BrowserActivity activity;
 
 	WebViewListener(BrowserActivity activity) {

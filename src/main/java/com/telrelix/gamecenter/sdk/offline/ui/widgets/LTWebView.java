@@ -29,7 +29,7 @@ import java.net.URLEncoder;
 
 public class LTWebView extends RelativeLayout {
 	/** 页面请求关闭时的回调 */
-	public interface onPageClose {
+	public interface OnPageCloseListener {
 		void onClose();
 	}
 
@@ -37,7 +37,7 @@ public class LTWebView extends RelativeLayout {
 	Context context;
 	WebView webView;
 	public JavaScriptInterface caller= null;
-	private onPageClose onPageCloseListener;
+	private OnPageCloseListener onPageCloseListener;
 	private CookieManager cookieManager= null;
 	private WebChromeClient chromeClient= new ChromeClient(this);
 	private WebViewClient webViewClient= new WebClient(this);
@@ -123,7 +123,7 @@ public class LTWebView extends RelativeLayout {
 		return urlNew;
 	}
 	public LTWebView(Context context,
-			onPageClose onPageCloseListener) {
+			OnPageCloseListener onPageCloseListener) {
 		super(context);
 		this.context= context;
 		this.onPageCloseListener= onPageCloseListener;
