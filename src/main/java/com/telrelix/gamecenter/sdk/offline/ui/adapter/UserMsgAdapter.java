@@ -165,15 +165,15 @@ public class UserMsgAdapter extends AbsSDKBaseAdapter {
 			holder.tvName = new TextView(context);
 			holder.tvName.setTextColor(0xff947131);
 			holder.tvName.setTextSize(16);
-			LinearLayout.LayoutParams TextParams1 = new LinearLayout.LayoutParams(wrapWidth, wrapHeight);
-			holder.tvName.setLayoutParams(TextParams1);
+			LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(wrapWidth, wrapHeight);
+			holder.tvName.setLayoutParams(nameParams);
 
 			holder.tvContent = new JustifyTextView(context);
 			holder.tvContent.setTextColor(Color.BLACK);
 			holder.tvContent.setTextSize(12);
 			holder.tvContent.setLines(3);
-			LinearLayout.LayoutParams TextParams2 = new LinearLayout.LayoutParams(wrapWidth, wrapHeight);
-			holder.tvContent.setLayoutParams(TextParams2);
+			LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(wrapWidth, wrapHeight);
+			holder.tvContent.setLayoutParams(contentParams);
 
 			RelativeLayout bottomView = new RelativeLayout(context);
 			bottomView.setPadding(10, 0, 10, 0);
@@ -210,10 +210,10 @@ public class UserMsgAdapter extends AbsSDKBaseAdapter {
 
 			holder.actionIcon = new ImageView(context);
 			holder.actionIcon.setId(20484);
-			RelativeLayout.LayoutParams icon3Params = new RelativeLayout.LayoutParams(wrapWidth, wrapHeight);
-			icon3Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			icon3Params.addRule(RelativeLayout.CENTER_VERTICAL);
-			holder.actionIcon.setLayoutParams(icon3Params);
+			RelativeLayout.LayoutParams actionIconParams = new RelativeLayout.LayoutParams(wrapWidth, wrapHeight);
+			actionIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			actionIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			holder.actionIcon.setLayoutParams(actionIconParams);
 
 			leftView.addView(holder.ivIcon);
 			infoView.addView(holder.tvName);

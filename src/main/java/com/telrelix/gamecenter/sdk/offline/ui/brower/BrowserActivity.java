@@ -303,14 +303,14 @@ public class BrowserActivity extends LTActivity {
             }
         }
         if (showDefaultPage == true) {
-            String fap = Utils.getLocalUrl(context, "award.zip", "award/shiwu.html", true);
+            String localUrl = Utils.getLocalUrl(context, "award.zip", "award/shiwu.html", true);
             if (!homeUrl.contains("?")) {
                 homeUrl = homeUrl + "?flag=1";
             } else {
                 homeUrl = homeUrl + "&flag=1";
             }
-            fap = fap + "?" + buildUrl(homeUrl, bundle);
-            webView.getWebView().loadUrl(fap);
+            localUrl = localUrl + "?" + buildUrl(homeUrl, bundle);
+            webView.getWebView().loadUrl(localUrl);
         } else {
             webView.getWebView().loadUrl(buildUrl(homeUrl, bundle));
         }

@@ -238,11 +238,11 @@ public class LTWebView extends RelativeLayout {
 	public void reloadFailedUrl() {
 		try {
 			String query= null;
-			String[] v= null;
-			String[] params1= this.url.split("[?]");
+			String[] pairs= null;
+			String[] urlParts= this.url.split("[?]");
 
-			if (params1.length > 1) {
-				query= params1[1];
+			if (urlParts.length > 1) {
+				query= urlParts[1];
 				if (query.startsWith("&")) {
 					query= query.substring(1);
 				}
@@ -250,21 +250,21 @@ public class LTWebView extends RelativeLayout {
 					query= query.substring(0, query.length() - 1);
 				}
 
-				v= query.split("[&]");
+				pairs= query.split("[&]");
 			}
 			String[][] params= null;
-			if (v != null) {
-				params= new String[v.length][2];
+			if (pairs != null) {
+				params= new String[pairs.length][2];
 			}
 
-			if (v != null && v.length > 0) {
+			if (pairs != null && pairs.length > 0) {
 				// 只有带 token 参数且未登录时为 false：等登录线程完成后再加载
 				boolean tokenFilled= true;
-				for (int i= 0; i < v.length; i++) {
+				for (int i= 0; i < pairs.length; i++) {
 				    String k="";
                     String value="";
-					String[] vv= v[i].split("[=]");
-					k= vv[0];
+					String[] keyValue= pairs[i].split("[=]");
+					k= keyValue[0];
 					params[i][0]= k;
 
 					if (k.contains("token")) {
@@ -284,8 +284,8 @@ public class LTWebView extends RelativeLayout {
 							Logger.logException(e);
 							value= "";
 						}
-					} else if (vv.length > 1) {
-						value= vv[1];
+					} else if (keyValue.length > 1) {
+						value= keyValue[1];
 					} else {
 						value= "";
 					}
@@ -293,7 +293,7 @@ public class LTWebView extends RelativeLayout {
 					params[i][1]= value;
 				}
 
-				query= this.formatUrl(params1[0], params);
+				query= this.formatUrl(urlParts[0], params);
 				if (query != null) {
 					if (tokenFilled) {
 						this.webView.loadUrl(query);
