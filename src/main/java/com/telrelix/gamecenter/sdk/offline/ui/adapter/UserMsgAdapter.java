@@ -81,7 +81,7 @@ public class UserMsgAdapter extends AbsSDKBaseAdapter {
 	/**
 	 * The id is passed as a String because the method is looked up with a String parameter.
 	 */
-	static void callIdMethod(int id) {
+	static void callShowUser(int id) {
 		try {
 			Class<?> target = Class.forName(ReflectConfig.getInstance().getUserClass());
 			target.getDeclaredMethod(ReflectConfig.getInstance().getShowUser(), String.class)

@@ -24,7 +24,7 @@ final class UserMsgIconListener implements View.OnClickListener {
 			return;
 		}
 		if (adapter.mode == 0) {
-			UserMsgAdapter.callIdMethod(item.msgId);
+			UserMsgAdapter.callShowUser(item.msgId);
 		} else if (adapter.mode == 1) {
 			SingleAPI.sendMessageToUnity("showUser", String.valueOf(item.msgId));
 		}

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * New Year scratch card. Scratching more than half of the GuaGuaKaView reveals the prize and
  * getAward hands {"amount","version","date"} to the game once (mode 0 reflection "reward", mode 1
- * Unity "giveUserReward"). refreshIvHander and getAward are called from the card's worker thread,
+ * Unity "giveUserReward"). showScratchHint and getAward are called from the card's worker thread,
  * so both post to the main thread.
  */
 public class NewYearDialog extends BaseDialog {
@@ -65,7 +65,7 @@ public class NewYearDialog extends BaseDialog {
 		}
 	}
 
-	public void refreshIvHander() {
+	public void showScratchHint() {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

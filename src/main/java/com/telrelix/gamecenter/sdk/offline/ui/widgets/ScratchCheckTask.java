@@ -15,7 +15,7 @@ final class ScratchCheckTask implements Runnable {
     @Override
     public final void run() {
         if (!NewYearDialog.isGuaFu && NewYearDialog.newYearDialog != null) {
-            NewYearDialog.newYearDialog.refreshIvHander();
+            NewYearDialog.newYearDialog.showScratchHint();
         }
         int width = this.view.getWidth();
         int height = this.view.getHeight();

@@ -78,7 +78,7 @@ public class NewYearPageTest {
 		assertEquals("88 3 2024-02-10", award.getInt("amount") + " " + award.getInt("version") + " " + award.getString("date"));
 		assertTrue(find(d, "恭喜获得奖励！") != null);
 		// the hint of a check that began before the award, posted after it, leaves the award text
-		d.refreshIvHander();
+		d.showScratchHint();
 		ShadowLooper.idleMainLooper();
 		assertTrue(find(d, "恭喜获得奖励！") != null);
 
