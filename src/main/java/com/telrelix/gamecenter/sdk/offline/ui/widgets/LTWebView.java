@@ -29,7 +29,7 @@ import java.net.URLEncoder;
 
 public class LTWebView extends RelativeLayout {
 	/** 页面请求关闭时的回调 */
-	public interface onPageClose {
+	public interface OnPageCloseListener {
 		void onClose();
 	}
 
@@ -37,7 +37,7 @@ public class LTWebView extends RelativeLayout {
 	Context context;
 	WebView webView;
 	public JavaScriptInterface caller= null;
-	private onPageClose onPageCloseListener;
+	private OnPageCloseListener onPageCloseListener;
 	private CookieManager cookieManager= null;
 	private WebChromeClient chromeClient= new ChromeClient(this);
 	private WebViewClient webViewClient= new WebClient(this);
@@ -65,10 +65,10 @@ public class LTWebView extends RelativeLayout {
 		Logger.debug("debug", "OpenTaobaoTmallLink : " + url);
 		boolean bret = false;
 		try {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse(url);
-			intent.addCategory("android.intent.category.BROWSABLE");
-			intent.addCategory("android.intent.category.DEFAULT");
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.setData(content_url);
 
 			String urlHost = content_url.getHost();
@@ -123,7 +123,7 @@ public class LTWebView extends RelativeLayout {
 		return urlNew;
 	}
 	public LTWebView(Context context,
-			onPageClose onPageCloseListener) {
+			OnPageCloseListener onPageCloseListener) {
 		super(context);
 		this.context= context;
 		this.onPageCloseListener= onPageCloseListener;
@@ -131,14 +131,14 @@ public class LTWebView extends RelativeLayout {
 		CookieSyncManager.createInstance(this.context);
 		this.cookieManager= CookieManager.getInstance();
 		this.cookieManager.setAcceptCookie(true);
-		this.progressBarCircle= new ProgressBar(this.context, null, 16842874);
+		this.progressBarCircle= new ProgressBar(this.context, null, android.R.attr.progressBarStyleLarge);
 		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		this.progressBarCircle.setLayoutParams(layoutParams);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.webView= new WebView(this.context);
 
-		this.webView.setScrollBarStyle(33554432);
+		this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		try {
 			this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		} catch (java.lang.NoSuchMethodError e) {
@@ -152,7 +152,7 @@ public class LTWebView extends RelativeLayout {
 		webSettings.setSupportZoom(false);
 		webSettings.setJavaScriptEnabled(true);
 
-		this.webView.setScrollBarStyle(0);
+		this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		this.webView.setWebChromeClient(this.chromeClient);
 
 		this.webView.setWebViewClient(this.webViewClient);
@@ -180,7 +180,7 @@ public class LTWebView extends RelativeLayout {
 	}
 
 	/* 返回查询串中最后一个包含 key 的参数（形如 key=value），没有则返回 null */
-	static String access$1700(String url, String key) {
+	static String findQueryParam(String url, String key) {
 		String found= null;
 		String[] pairs= url.split("[?]")[1].split("[&]");
 		int i= 0;
@@ -195,16 +195,16 @@ public class LTWebView extends RelativeLayout {
 		return found;
 	}
 
-	static void access$1800(LTWebView view, String url) {
+	static void openInBrowser(LTWebView view, String url) {
 		SysCaller.callWebBrowser(view.context, url);
 	}
 
-	static boolean access$1900(String url) {
+	static boolean isMarketUrl(String url) {
 		return url.toLowerCase().indexOf("market://") != -1;
 	}
 
 	/* 返回查询串中最后一个包含 key 的参数的值 */
-	static String access$2200(String url, String key) {
+	static String findQueryParamValue(String url, String key) {
 		String result= null;
 		String[] pairs= url.split("[?]")[1].split("[&]");
 		int i= 0;
@@ -238,11 +238,11 @@ public class LTWebView extends RelativeLayout {
 	public void reloadFailedUrl() {
 		try {
 			String query= null;
-			String[] v= null;
-			String[] params1= this.url.split("[?]");
+			String[] pairs= null;
+			String[] urlParts= this.url.split("[?]");
 
-			if (params1.length > 1) {
-				query= params1[1];
+			if (urlParts.length > 1) {
+				query= urlParts[1];
 				if (query.startsWith("&")) {
 					query= query.substring(1);
 				}
@@ -250,21 +250,21 @@ public class LTWebView extends RelativeLayout {
 					query= query.substring(0, query.length() - 1);
 				}
 
-				v= query.split("[&]");
+				pairs= query.split("[&]");
 			}
 			String[][] params= null;
-			if (v != null) {
-				params= new String[v.length][2];
+			if (pairs != null) {
+				params= new String[pairs.length][2];
 			}
 
-			if (v != null && v.length > 0) {
+			if (pairs != null && pairs.length > 0) {
 				// 只有带 token 参数且未登录时为 false：等登录线程完成后再加载
 				boolean tokenFilled= true;
-				for (int i= 0; i < v.length; i++) {
+				for (int i= 0; i < pairs.length; i++) {
 				    String k="";
                     String value="";
-					String[] vv= v[i].split("[=]");
-					k= vv[0];
+					String[] keyValue= pairs[i].split("[=]");
+					k= keyValue[0];
 					params[i][0]= k;
 
 					if (k.contains("token")) {
@@ -284,8 +284,8 @@ public class LTWebView extends RelativeLayout {
 							Logger.logException(e);
 							value= "";
 						}
-					} else if (vv.length > 1) {
-						value= vv[1];
+					} else if (keyValue.length > 1) {
+						value= keyValue[1];
 					} else {
 						value= "";
 					}
@@ -293,7 +293,7 @@ public class LTWebView extends RelativeLayout {
 					params[i][1]= value;
 				}
 
-				query= this.formatUrl(params1[0], params);
+				query= this.formatUrl(urlParts[0], params);
 				if (query != null) {
 					if (tokenFilled) {
 						this.webView.loadUrl(query);

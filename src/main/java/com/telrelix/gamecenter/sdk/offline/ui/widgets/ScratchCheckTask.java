@@ -15,11 +15,11 @@ final class ScratchCheckTask implements Runnable {
     @Override
     public final void run() {
         if (!NewYearDialog.isGuaFu && NewYearDialog.newYearDialog != null) {
-            NewYearDialog.newYearDialog.refreshIvHander();
+            NewYearDialog.newYearDialog.showScratchHint();
         }
         int width = this.view.getWidth();
         int height = this.view.getHeight();
-        float area = (float)(width * height);
+        float area = width * height;
         Bitmap mask = this.view.maskBitmap;
         this.pixels = new int[width * height];
         mask.getPixels(this.pixels, 0, width, 0, 0, width, height);
@@ -36,7 +36,7 @@ final class ScratchCheckTask implements Runnable {
 
         // more than half scratched off: reveal and award
         if (clearedCount > 0.0F && area > 0.0F && (int)(100.0F * clearedCount / area) > 50) {
-            GuaGuaKaView.access$1700(this.view);
+            GuaGuaKaView.markComplete(this.view);
             this.view.postInvalidate();
             if (NewYearDialog.newYearDialog != null) {
                 NewYearDialog.newYearDialog.getAward();
