@@ -18,7 +18,7 @@ final class MmidUpdateThread extends Thread {
 		Utils.mmidRequested = true;
 		try {
 			if (Utils.xmlChannel == null || Utils.xmlChannel.length() == 0) {
-				Utils.getResp();
+				Utils.loadXmlChannel();
 			}
 			String mmid = Utils.xmlChannel == null ? "" : Utils.xmlChannel.trim();
 			if (mmid.length() > 0) {

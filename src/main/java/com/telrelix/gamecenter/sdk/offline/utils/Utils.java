@@ -97,10 +97,10 @@ public class Utils {
 		if (mmChannel != null && mmChannel.equals("1")) {
 			if (TextUtils.isEmpty(xmlChannel)) {
 
-				// getResp catches only IOException. Parsing failures reach this catch, which
+				// loadXmlChannel catches only IOException. Parsing failures reach this catch, which
 				// resets xmlChannel.
 				try {
-					getResp();
+					loadXmlChannel();
 				} catch (Exception e) {
 					xmlChannel = "";
 					e.printStackTrace();
@@ -159,7 +159,7 @@ public class Utils {
 
 	}
 
-	public static void getResp() {
+	public static void loadXmlChannel() {
 		try (InputStream sf = Utils.class.getClassLoader().getResourceAsStream("mmiap.xml")) {
 
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -260,7 +260,7 @@ public class Utils {
 	 * Returns true only when package info resolves. Every Exception and Error is turned into
 	 * false.
 	 */
-	public static boolean getPackage(Context context, String packageName) {
+	public static boolean isPackageInstalled(Context context, String packageName) {
 
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 1);
