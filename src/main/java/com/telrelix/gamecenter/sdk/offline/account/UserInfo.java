@@ -133,24 +133,24 @@ public final class UserInfo implements Comparable {
      */
     @Override
     public final int compareTo(Object obj) {
-        UserInfo rtn = (UserInfo) obj;
-        int rt = -1;
-        if (!this.online || rtn.online) {
-            if (this.online && rtn.online) {
-                if (this.sortOrder <= rtn.sortOrder) {
-                    rt = this.sortOrder == rtn.sortOrder ? this.nickname.compareTo(rtn.nickname) : 1;
+        UserInfo other = (UserInfo) obj;
+        int result = -1;
+        if (!this.online || other.online) {
+            if (this.online && other.online) {
+                if (this.sortOrder <= other.sortOrder) {
+                    result = this.sortOrder == other.sortOrder ? this.nickname.compareTo(other.nickname) : 1;
                 }
             } else {
-                if (this.online || !rtn.online) {
-                    if (this.sortOrder > rtn.sortOrder)
-                        return rt;
-                    if (this.sortOrder == rtn.sortOrder)
-                        return this.nickname.compareTo(rtn.nickname);
+                if (this.online || !other.online) {
+                    if (this.sortOrder > other.sortOrder)
+                        return result;
+                    if (this.sortOrder == other.sortOrder)
+                        return this.nickname.compareTo(other.nickname);
                 }
-                rt = 1;
+                result = 1;
             }
         }
-        return rt;
+        return result;
     }
 
 }
