@@ -172,7 +172,7 @@ final class SqliteDownloadStore extends DownloadStore
 				{
 					ContentValues values = new ContentValues();
 					values.put("length", entry.getValue());
-					int i = db
+					int updatedRows = db
 							.update("t_threads_info",
 									values,
 									"download_url=? and thread_id=?",
@@ -180,7 +180,7 @@ final class SqliteDownloadStore extends DownloadStore
 											String.valueOf(entry.getKey()) });
 					// t_threads_info has no key, so the update count is the only thing that stops
 					// duplicate rows.
-					if (i <= 0)
+					if (updatedRows <= 0)
 					{
 						values.put("thread_id",
 								entry.getKey());
