@@ -43,8 +43,7 @@ public class Utils {
 
 	public static final String getInfo(Context ctx, String key, String defaultV) {
 		SharedPreferences sp = ctx.getSharedPreferences("file_infos", Context.MODE_PRIVATE);
-		String info = sp.getString(key, defaultV);
-		return info;
+		return sp.getString(key, defaultV);
 	}
 
 	/**
@@ -117,8 +116,7 @@ public class Utils {
 				}
 
 				if (SysCaller.isNetWorking(context) && !mmidRequested) {
-					SharedPreferences f_spf = spf;
-					new MmidUpdateThread(f_spf).start();
+					new MmidUpdateThread(spf).start();
 
 				}
 
@@ -314,8 +312,7 @@ public class Utils {
 		try {
 
 			PackageInfo pkInfo = pkManager.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
-			String version = pkInfo.versionName;
-			return version;
+			return pkInfo.versionName;
 		} catch (Exception e) {
 
 			Logger.logException(e);
@@ -332,8 +329,7 @@ public class Utils {
 		try {
 
 			PackageInfo pkInfo = pkManager.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
-			int versionCode = pkInfo.versionCode;
-			return versionCode;
+			return pkInfo.versionCode;
 		} catch (Exception e) {
 
 			Logger.logException(e);
