@@ -132,7 +132,7 @@ public class UrlUtils {
 			PackageManager pm = ctx.getPackageManager();
 			PackageInfo pkgInfo;
 			String packageName=ctx.getPackageName();
-			pkgInfo= pm.getPackageInfo(packageName, 64);
+			pkgInfo= pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
 			Signature[] signatures = pkgInfo.signatures;  
 			//X509 公钥证书  
 			byte[] cert = signatures[0].toByteArray();

@@ -261,7 +261,7 @@ public class Utils {
 	public static boolean isPackageInstalled(Context context, String packageName) {
 
 		try {
-			PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 1);
+			PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 
 			if (info != null) {
 				return true;
