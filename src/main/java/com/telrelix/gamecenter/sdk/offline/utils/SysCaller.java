@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.telrelix.gamecenter.sdk.offline.Global;
+
 /**
  * 系统调用：网络状态、应用安装与启动、浏览器
  */
@@ -63,6 +65,6 @@ public final class SysCaller {
 	}
 
 	public static boolean hasGooglePlay(Context context) {
-		return isInstall(context, "com.android.vending");
+		return isInstall(context, Global.GOOGLE_PLAY_PKG_NAME);
 	}
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.telrelix.gamecenter.sdk.offline.Global;
+
 import java.security.MessageDigest;
 import java.util.List;
 
@@ -61,7 +63,7 @@ public final class Tools {
 	public static void openGooglePlay(Context context, String packageName) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-			intent.setPackage("com.android.vending");
+			intent.setPackage(Global.GOOGLE_PLAY_PKG_NAME);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} catch (Exception e) {

@@ -294,7 +294,7 @@ public class Utils {
 
 		Intent intentUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		// Restricts resolution of the view intent to the "com.android.vending" package.
-		intentUrl.setPackage("com.android.vending");
+		intentUrl.setPackage(Global.GOOGLE_PLAY_PKG_NAME);
 		PendingIntent.getActivity(con, 0, intentUrl, 0);
 
 		con.startActivity(intentUrl);
@@ -303,7 +303,7 @@ public class Utils {
 
 	public static boolean isInstallGooglePlay(Context con) {
 
-		return SysCaller.isInstall(con, "com.android.vending");
+		return SysCaller.isInstall(con, Global.GOOGLE_PLAY_PKG_NAME);
 
 	}
 
