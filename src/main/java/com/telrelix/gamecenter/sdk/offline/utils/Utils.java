@@ -225,7 +225,7 @@ public class Utils {
 	 * unknown package or absent meta-data gives an empty map.
 	 */
 	public static HashMap<String, String> getMetaData(Context ctx, String pkgName, ArrayList<String> inputList) {
-		HashMap<String, String> h = new HashMap<String, String>();
+		HashMap<String, String> values = new HashMap<String, String>();
 
 		PackageManager pm = ctx.getPackageManager();
 
@@ -237,12 +237,12 @@ public class Utils {
 			Bundle dataApp = app_game.metaData;
 
 			if (dataApp != null) {
-				int l = inputList.size();
+				int keyCount = inputList.size();
 				String tag = "";
-				for (int i = 0; i < l; i++) {
+				for (int i = 0; i < keyCount; i++) {
 					tag = inputList.get(i);
 					if (dataApp.containsKey(tag)) {
-						h.put(tag, dataApp.getString(tag));
+						values.put(tag, dataApp.getString(tag));
 					}
 				}
 			}
@@ -251,7 +251,7 @@ public class Utils {
 			e.printStackTrace();
 		}
 
-		return h;
+		return values;
 	}
 
 	/**
