@@ -43,8 +43,7 @@ public class Utils {
 
 	public static final String getInfo(Context ctx, String key, String defaultV) {
 		SharedPreferences sp = ctx.getSharedPreferences("file_infos", Context.MODE_PRIVATE);
-		String info = sp.getString(key, defaultV);
-		return info;
+		return sp.getString(key, defaultV);
 	}
 
 	/**
@@ -97,10 +96,10 @@ public class Utils {
 		if (mmChannel != null && mmChannel.equals("1")) {
 			if (TextUtils.isEmpty(xmlChannel)) {
 
-				// getResp catches only IOException. Parsing failures reach this catch, which
+				// loadXmlChannel catches only IOException. Parsing failures reach this catch, which
 				// resets xmlChannel.
 				try {
-					getResp();
+					loadXmlChannel();
 				} catch (Exception e) {
 					xmlChannel = "";
 					e.printStackTrace();
@@ -117,8 +116,7 @@ public class Utils {
 				}
 
 				if (SysCaller.isNetWorking(context) && !mmidRequested) {
-					SharedPreferences f_spf = spf;
-					new MmidUpdateThread(f_spf).start();
+					new MmidUpdateThread(spf).start();
 
 				}
 
@@ -159,7 +157,7 @@ public class Utils {
 
 	}
 
-	public static void getResp() {
+	public static void loadXmlChannel() {
 		try (InputStream sf = Utils.class.getClassLoader().getResourceAsStream("mmiap.xml")) {
 
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -227,7 +225,7 @@ public class Utils {
 	 * unknown package or absent meta-data gives an empty map.
 	 */
 	public static HashMap<String, String> getMetaData(Context ctx, String pkgName, ArrayList<String> inputList) {
-		HashMap<String, String> h = new HashMap<String, String>();
+		HashMap<String, String> values = new HashMap<String, String>();
 
 		PackageManager pm = ctx.getPackageManager();
 
@@ -239,12 +237,12 @@ public class Utils {
 			Bundle dataApp = app_game.metaData;
 
 			if (dataApp != null) {
-				int l = inputList.size();
+				int keyCount = inputList.size();
 				String tag = "";
-				for (int i = 0; i < l; i++) {
+				for (int i = 0; i < keyCount; i++) {
 					tag = inputList.get(i);
 					if (dataApp.containsKey(tag)) {
-						h.put(tag, dataApp.getString(tag));
+						values.put(tag, dataApp.getString(tag));
 					}
 				}
 			}
@@ -253,17 +251,17 @@ public class Utils {
 			e.printStackTrace();
 		}
 
-		return h;
+		return values;
 	}
 
 	/**
 	 * Returns true only when package info resolves. Every Exception and Error is turned into
 	 * false.
 	 */
-	public static boolean getPackage(Context context, String packageName) {
+	public static boolean isPackageInstalled(Context context, String packageName) {
 
 		try {
-			PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 1);
+			PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 
 			if (info != null) {
 				return true;
@@ -296,7 +294,7 @@ public class Utils {
 
 		Intent intentUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		// Restricts resolution of the view intent to the "com.android.vending" package.
-		intentUrl.setPackage("com.android.vending");
+		intentUrl.setPackage(Global.GOOGLE_PLAY_PKG_NAME);
 		PendingIntent.getActivity(con, 0, intentUrl, 0);
 
 		con.startActivity(intentUrl);
@@ -305,7 +303,7 @@ public class Utils {
 
 	public static boolean isInstallGooglePlay(Context con) {
 
-		return SysCaller.isInstall(con, "com.android.vending");
+		return SysCaller.isInstall(con, Global.GOOGLE_PLAY_PKG_NAME);
 
 	}
 
@@ -314,8 +312,7 @@ public class Utils {
 		try {
 
 			PackageInfo pkInfo = pkManager.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
-			String version = pkInfo.versionName;
-			return version;
+			return pkInfo.versionName;
 		} catch (Exception e) {
 
 			Logger.logException(e);
@@ -332,8 +329,7 @@ public class Utils {
 		try {
 
 			PackageInfo pkInfo = pkManager.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
-			int versionCode = pkInfo.versionCode;
-			return versionCode;
+			return pkInfo.versionCode;
 		} catch (Exception e) {
 
 			Logger.logException(e);
