@@ -10,7 +10,6 @@ import com.fxlib.util.android.FAJson;
 import com.fxlib.util.android.FALog;
 import com.fxlib.util.android.FAProperty;
 import com.telrelix.PaymentSdkV2.Logic.PaymentCallback;
-import com.telrelix.PaymentSdkV2.Logo.AbsLogo;
 import com.telrelix.PaymentSdkV2.Logo.LogoConfig;
 import com.telrelix.PaymentSdkV2.Logo.LogoManager;
 
@@ -329,7 +328,7 @@ public abstract class PlatformAdapter {
 
 		if (LogoManager.getInstance().getLogoMap().containsKey("begin_logo")) {
 			try {
-				((AbsLogo) LogoManager.getInstance().getLogoMap().get("begin_logo")).showLoge(mainActivity);
+				LogoManager.getInstance().getLogoMap().get("begin_logo").showLoge(mainActivity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
