@@ -402,9 +402,9 @@ public abstract class PlatformAdapter {
 
 	public boolean isSupportCharge(Context context, int chargeIndex) {
 		JSONObject obj = null;
-		FAJson jj = getPaymentConfig();
-		if (jj != null) {
-			obj = jj.optJSONObject("charges.chargePoint_" + chargeIndex);
+		FAJson config = getPaymentConfig();
+		if (config != null) {
+			obj = config.optJSONObject("charges.chargePoint_" + chargeIndex);
 		}
 		return obj != null;
 	}
@@ -440,9 +440,9 @@ public abstract class PlatformAdapter {
 		try {
 			PackageManager manager = getActivity().getPackageManager();
 			PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
-			int ver = info.versionCode;
-			String ver1 = info.versionName.replace(".", "");
-			version = ver1 + ver;
+			int versionCode = info.versionCode;
+			String versionName = info.versionName.replace(".", "");
+			version = versionName + versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
