@@ -317,9 +317,9 @@ public final class LogManager {
 		
 	}
 	
-	public final void setClickParam2(String clickPcram2)
+	public final void setClickParam2(String clickParam2)
 	{
-		clickLog.setParam2(clickPcram2);	
+		clickLog.setParam2(clickParam2);	
 	}
 	
 	public final void setClickPage(int clickPage)
