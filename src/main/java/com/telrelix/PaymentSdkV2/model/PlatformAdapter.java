@@ -10,7 +10,6 @@ import com.fxlib.util.android.FAJson;
 import com.fxlib.util.android.FALog;
 import com.fxlib.util.android.FAProperty;
 import com.telrelix.PaymentSdkV2.Logic.PaymentCallback;
-import com.telrelix.PaymentSdkV2.Logo.AbsLogo;
 import com.telrelix.PaymentSdkV2.Logo.LogoConfig;
 import com.telrelix.PaymentSdkV2.Logo.LogoManager;
 
@@ -329,7 +328,7 @@ public abstract class PlatformAdapter {
 
 		if (LogoManager.getInstance().getLogoMap().containsKey("begin_logo")) {
 			try {
-				((AbsLogo) LogoManager.getInstance().getLogoMap().get("begin_logo")).showLoge(mainActivity);
+				LogoManager.getInstance().getLogoMap().get("begin_logo").showLoge(mainActivity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -403,9 +402,9 @@ public abstract class PlatformAdapter {
 
 	public boolean isSupportCharge(Context context, int chargeIndex) {
 		JSONObject obj = null;
-		FAJson jj = getPaymentConfig();
-		if (jj != null) {
-			obj = jj.optJSONObject("charges.chargePoint_" + chargeIndex);
+		FAJson config = getPaymentConfig();
+		if (config != null) {
+			obj = config.optJSONObject("charges.chargePoint_" + chargeIndex);
 		}
 		return obj != null;
 	}
@@ -441,9 +440,9 @@ public abstract class PlatformAdapter {
 		try {
 			PackageManager manager = getActivity().getPackageManager();
 			PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
-			int ver = info.versionCode;
-			String ver1 = info.versionName.replace(".", "");
-			version = ver1 + ver;
+			int versionCode = info.versionCode;
+			String versionName = info.versionName.replace(".", "");
+			version = versionName + versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
