@@ -118,7 +118,7 @@ public class AccountAPI
 	public static boolean isEmailExists(Context context, String email)
 	{
 		AccountBiz biz = new AccountBiz(context);
-		return biz.hasAccount(email);
+		return biz.isEmailTaken(email);
 	}
 
 	/**
@@ -380,7 +380,7 @@ public class AccountAPI
 	 */
 	public static int showCoin(Context context) {
 		AccountBiz biz = new AccountBiz(context);
-		return biz.getCurrentSessionState();
+		return biz.fetchCoin();
 	}
 	
 
@@ -393,7 +393,7 @@ public class AccountAPI
 		try
 		{
 			AccountBiz biz = new AccountBiz(context);
-			ret = biz.fetchAvatarInfo(username, file);
+			ret = biz.uploadPhoto(username, file);
 		}
 		catch (Exception e)
 		{

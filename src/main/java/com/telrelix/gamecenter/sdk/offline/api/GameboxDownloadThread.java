@@ -15,11 +15,11 @@ final class GameboxDownloadThread extends Thread {
 	}
 
 	/**
-	 * AppInfoRequest.getDeviceUuid asks for the game box (app 1100). The result is cached under
+	 * AppInfoRequest.fetchAppInfo asks for the game box (app 1100). The result is cached under
 	 * Global.appId, the key SingleAPI.downloadGamebox and showMoreGame look it up by.
 	 */
 	static void fetchAndOpen() {
-		AppInfo app = new AppInfoRequest(Global.gameContext).getDeviceUuid();
+		AppInfo app = new AppInfoRequest(Global.gameContext).fetchAppInfo();
 		// A failed request gives null or an AppInfo without a URL; that is not cached.
 		if (app != null && app.downloadUrl != null) {
 			Global.gameboxApp = app;

@@ -22,7 +22,7 @@ final class UnityResultThread extends Thread {
 	public final void run() {
 		// The token is read when the thread runs, not when it is created.
 		String result = new AccountBiz(Global.gameContext)
-				.computeSign(nickName, phoneNumber, SdkAPI.getToken());
+				.bindPhone(nickName, phoneNumber, SdkAPI.getToken());
 		
 		// 将结果回传给Unity
 		SingleAPI.sendMessageToUnity(callbackName, result);

@@ -19,7 +19,7 @@ public final class AppInfoRequest extends BaseNetApi {
         super(context);
     }
 
-    public final AppInfo getDeviceUuid() {
+    public final AppInfo fetchAppInfo() {
         AppInfo app = null;
         List<BasicNameValuePair> params = super.getBaseParams();
         params.add(new BasicNameValuePair("app_id", String.valueOf(Global.GAMEBOX_APP_ID)));

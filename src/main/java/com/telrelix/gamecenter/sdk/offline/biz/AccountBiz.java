@@ -273,7 +273,7 @@ public final class AccountBiz {
 		PrefsStore.remove(context, "spv_" + ApiUrls.getKeySuffix(), "spllu");
 	}
 
-	public final int getCurrentSessionState() {
+	public final int fetchCoin() {
 		int coin = -1;
 		if (null != AccountAPI.getCurrentAccount()) {
 			coin = this.accountApi.fetchCoin(AccountAPI.getCurrentAccount().token.value);
@@ -472,7 +472,7 @@ public final class AccountBiz {
 		return false;
 	}
 
-	public final boolean hasAccount(String email) {
+	public final boolean isEmailTaken(String email) {
 		return this.accountApi.isEmailTaken(email);
 	}
 
@@ -563,7 +563,7 @@ public final class AccountBiz {
 		return false;
 	}
 
-	public final ApiResult<HashMap<String, String>> fetchAvatarInfo(String username, File file) {
+	public final ApiResult<HashMap<String, String>> uploadPhoto(String username, File file) {
 		Token token = getToken(username);
 		ApiResult<String> apiResult = this.accountApi.uploadPhoto(file, token);
 		if (apiResult == null) {
@@ -777,7 +777,7 @@ public final class AccountBiz {
 		return countFilesEndingWith(new File(dirPath), ext);
 	}
 
-	public final String computeSign(String nickname, String phoneNum, String token) {
+	public final String bindPhone(String nickname, String phoneNum, String token) {
 		return new UserRequest(this.context).bindPhone(nickname, phoneNum, token);
 	}
 	

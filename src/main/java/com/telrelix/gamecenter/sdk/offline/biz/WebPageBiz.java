@@ -9,7 +9,7 @@ public final class WebPageBiz
 {
 	String appId = ApiUrls.getKeySuffix();
 	
-	public final void saveWebPage(Context paramContext)
+	public final void clearWebPage(Context paramContext)
 	{
 		PrefsStore.remove(paramContext, "webpage_" + this.appId, "web_page");
 	}

@@ -401,7 +401,7 @@ public class Utils {
 		}
 		if (!file.exists() || forceUpdate) {
 			WebPageBiz webpageBiz = new WebPageBiz();
-			webpageBiz.saveWebPage(context);
+			webpageBiz.clearWebPage(context);
 			FileUtil.unZip(context, zipUrl, WebPathUtil.getRootPath(context));
 			Logger.debug("debug","unpkg " + zipUrl);
 		}
@@ -417,7 +417,7 @@ public class Utils {
 		File file = new File(path);
 		if (!file.exists() || forceUpdate) {
 			WebPageBiz webpageBiz = new WebPageBiz();
-			webpageBiz.saveWebPage(context);
+			webpageBiz.clearWebPage(context);
 			FileUtil.unZip(context, zipUrl, WebPathUtil.getRootPath(context));
 		}
 		return "file://"+path;
