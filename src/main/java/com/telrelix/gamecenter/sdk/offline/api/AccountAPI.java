@@ -332,7 +332,7 @@ public class AccountAPI
 		if(account != null)
 		{
 			String username = account.username;
-			new ServiceCallThread(context, username).start();
+			new TokenCheckThread(context, username).start();
 		}
 		Global.curAccount = null;
 	}

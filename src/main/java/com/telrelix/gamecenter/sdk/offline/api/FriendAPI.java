@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.biz.AccountBiz;
-import com.telrelix.gamecenter.sdk.offline.biz.AccountBiz2;
+import com.telrelix.gamecenter.sdk.offline.biz.FriendBiz;
 import com.telrelix.gamecenter.sdk.offline.biz.ActivityDataManager;
 import com.telrelix.gamecenter.sdk.offline.biz.ActivityListHolder;
 import com.telrelix.gamecenter.sdk.offline.biz.ErrorLogger;
@@ -36,26 +36,26 @@ public class FriendAPI {
     }
 
     public String addFriend(String url, String params, String method) {
-        return AccountBiz2.getInstance(Global.gameContext).postJson(url, params, method);
+        return FriendBiz.getInstance(Global.gameContext).addFriend(url, params, method);
     }
 
     public String findFriend(String url, String params, String method) {
-        return AccountBiz2.getInstance(Global.gameContext).fetchJsonWithParams(url, params, method);
+        return FriendBiz.getInstance(Global.gameContext).blockFriend(url, params, method);
     }
 
     public String dropFriend(String url, String params, String method) {
-        return AccountBiz2.getInstance(Global.gameContext).queryJson(url, params, method);
+        return FriendBiz.getInstance(Global.gameContext).removeFriend(url, params, method);
     }
 
     /**
      * 游戏数据
      */
     public static String getGameData() {
-        return AccountBiz2.getInstance(Global.gameContext).fetchJson(getToken(), "");
+        return FriendBiz.getInstance(Global.gameContext).submitToken(getToken(), "");
     }
 
     public static String getFriendList(String url, String params) {
-        return AccountBiz2.getInstance(Global.gameContext).deleteJson(url, params);
+        return FriendBiz.getInstance(Global.gameContext).getFriendGameInfo(url, params);
     }
 
     public static String getUid() {
@@ -122,7 +122,7 @@ public class FriendAPI {
      * @param passwd
      */
     public static UserInfo login(String account, String passwd) {
-        UserInfo user = AccountBiz2.getInstance(Global.gameContext).login(account, passwd);
+        UserInfo user = FriendBiz.getInstance(Global.gameContext).login(account, passwd);
         if (user != null) {
             // The token and uid are pushed to the activity, mail and list holders only after a
             // login that returned a user. A failed login leaves their previous values unchanged.
@@ -137,7 +137,7 @@ public class FriendAPI {
      * 快速注册
      */
     public static UserInfo quickReg() {
-        UserInfo user = AccountBiz2.getInstance(Global.gameContext).getCurrentAccount();
+        UserInfo user = FriendBiz.getInstance(Global.gameContext).loginByDevice();
         if (user != null) {
             // The same propagation as in login keeps these holders in step with the account that
             // was just obtained.
@@ -155,7 +155,7 @@ public class FriendAPI {
      * @param passwd
      */
     public static UserInfo reg(String account, String passwd) {
-        UserInfo user = AccountBiz2.getInstance(Global.gameContext).getAccount(account, passwd);
+        UserInfo user = FriendBiz.getInstance(Global.gameContext).getAccount(account, passwd);
         if (user != null) {
             // The same propagation as in login applies here for a newly registered account.
             ActivityDataManager.getInstance(Global.gameContext).setToken(getToken());
@@ -173,7 +173,7 @@ public class FriendAPI {
     public static void saveGameData(String data) {
         // The data is sent with whatever token is current, or an empty token when no account is
         // logged in.
-        AccountBiz2.getInstance(Global.gameContext).fetchJson(getToken(), data);
+        FriendBiz.getInstance(Global.gameContext).submitToken(getToken(), data);
     }
 
     public static String getToken() {

@@ -650,7 +650,7 @@ public class SdkAPI {
 
 	public static void updateUserT(String nickName, String phoneNumber, String callback) {
 		Logger.debug("SdkAPI", "updateUserT (nickName=" + nickName + ") (phoneNumber=" + phoneNumber + ")(callback=" + callback + ")");
-		(new UnityResultThread(nickName, phoneNumber, callback)).start();
+		(new UpdateUserThread(nickName, phoneNumber, callback)).start();
 	}
 
 	public static void activityConfig(String data, String payLimit, String callback) {

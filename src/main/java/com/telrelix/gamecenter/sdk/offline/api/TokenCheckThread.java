@@ -7,11 +7,11 @@ import com.telrelix.gamecenter.sdk.offline.biz.AccountBiz;
 /**
  * Runs the token check for username off the caller's thread, so the network call does not block it.
  */
-final class ServiceCallThread extends Thread {
+final class TokenCheckThread extends Thread {
     final Context context;
     final String username;
 
-    ServiceCallThread(Context context, String username) {
+    TokenCheckThread(Context context, String username) {
         super();
         this.context = context;
         this.username = username;

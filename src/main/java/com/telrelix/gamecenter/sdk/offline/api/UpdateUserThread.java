@@ -7,12 +7,12 @@ import com.telrelix.gamecenter.sdk.offline.biz.AccountBiz;
  * Sends the nickname and phone number of SdkAPI.updateUserT to the server in the background and
  * returns the server reply to the Unity callback.
  */
-final class UnityResultThread extends Thread {
+final class UpdateUserThread extends Thread {
 	final String nickName;
 	final String phoneNumber;
 	final String callbackName;
 	
-	UnityResultThread(String nickName, String phoneNumber, String callbackName){
+	UpdateUserThread(String nickName, String phoneNumber, String callbackName){
 		this.nickName = nickName;
 		this.phoneNumber = phoneNumber;
 		this.callbackName = callbackName;

@@ -16,24 +16,24 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class AccountBiz2
+public final class FriendBiz
 {
-	private static AccountBiz2 instance = null;
+	private static FriendBiz instance = null;
 	
-	private AccountBiz2(Context context)
+	private FriendBiz(Context context)
 	{
 		this.context = context;
 		this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
 	}
 	
-	public static AccountBiz2 getInstance(Context paramContext)
+	public static FriendBiz getInstance(Context paramContext)
 	{
 		if (instance == null)
-			instance = new AccountBiz2(paramContext);
+			instance = new FriendBiz(paramContext);
 		return instance;
 	}
 	
-	public final String postJson(String appId, String uid, String friendUid)
+	public final String addFriend(String appId, String uid, String friendUid)
 	{
 		try
 		{
@@ -50,7 +50,7 @@ public final class AccountBiz2
 		return "";
 	}
 	
-	public final String queryJson(String appId, String uid, String friendUid)
+	public final String removeFriend(String appId, String uid, String friendUid)
 	{
 		try
 		{
@@ -67,7 +67,7 @@ public final class AccountBiz2
 		return "";
 	}
 	
-	public final String deleteJson(String appId, String uid)
+	public final String getFriendGameInfo(String appId, String uid)
 	{
 		try
 		{
@@ -84,7 +84,7 @@ public final class AccountBiz2
 		return "";
 	}
 	
-	public final String fetchJson(String token, String data)
+	public final String submitToken(String token, String data)
 	{
 		try
 		{
@@ -101,7 +101,7 @@ public final class AccountBiz2
 		return "";
 	}
 	
-	public final String fetchJsonWithParams(String appId, String uid, String friendUid)
+	public final String blockFriend(String appId, String uid, String friendUid)
 	{
 		try
 		{
@@ -201,7 +201,7 @@ public final class AccountBiz2
 		return (com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data;
 	}
 	
-	public final com.telrelix.gamecenter.sdk.offline.account.UserInfo getCurrentAccount()
+	public final com.telrelix.gamecenter.sdk.offline.account.UserInfo loginByDevice()
 	{
 		try
 		{
