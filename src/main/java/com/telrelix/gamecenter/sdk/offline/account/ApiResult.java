@@ -8,7 +8,7 @@ public final class ApiResult<T> {
 	/**
 	 * 服务器状态
 	 */
-	public ApiResult2 result = new ApiResult2();
+	public ApiStatus result = new ApiStatus();
 
 	/**
 	 * 返回的数据

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.Res;
 import com.telrelix.gamecenter.sdk.offline.account.ApiResult;
-import com.telrelix.gamecenter.sdk.offline.account.ApiResult2;
+import com.telrelix.gamecenter.sdk.offline.account.ApiStatus;
 import com.telrelix.gamecenter.sdk.offline.account.AppInfo;
 import com.telrelix.gamecenter.sdk.offline.account.Token;
 import com.telrelix.gamecenter.sdk.offline.account.UserInfo;
@@ -362,7 +362,7 @@ public class SingleAPI {
         } else {
             int status;
             String message;
-            ApiResult2 result = scoreBiz.getRankData(account.token, rankType, from, count);
+            ApiStatus result = scoreBiz.getRankData(account.token, rankType, from, count);
             // Any failed result, including a positive status from no result at all, is reported as
             // "not login" while the network is up.
             if (result != null && result.code > 0) {

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.api.SdkAPI;
-import com.telrelix.gamecenter.sdk.offline.account.ApiResult2;
+import com.telrelix.gamecenter.sdk.offline.account.ApiStatus;
 import com.telrelix.gamecenter.sdk.offline.utils.SysCaller;
 import com.telrelix.gamecenter.sdk.offline.utils.Utils;
 import com.telrelix.gamecenter.sdk.offline.utils.Logger;
@@ -81,10 +81,10 @@ public abstract class BaseNetApi {
 	 * 
 	 * @param json @return
 	 */
-	protected static ApiResult2 parseResponse(JSONObject json) {
-		ApiResult2 response = null;
+	protected static ApiStatus parseResponse(JSONObject json) {
+		ApiStatus response = null;
 		try {
-			response = new ApiResult2();
+			response = new ApiStatus();
 			if (json.has("status")) {
 				response.code = json.getInt("status");
 			}

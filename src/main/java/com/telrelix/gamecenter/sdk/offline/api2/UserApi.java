@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.account.ApiResult;
-import com.telrelix.gamecenter.sdk.offline.account.ApiResult2;
+import com.telrelix.gamecenter.sdk.offline.account.ApiStatus;
 import com.telrelix.gamecenter.sdk.offline.account.Token;
 import com.telrelix.gamecenter.sdk.offline.account.UserInfo;
 import com.telrelix.gamecenter.sdk.offline.config.ApiUrls;
@@ -216,7 +216,7 @@ public final class UserApi extends BaseNetApi {
 	}
 
 	// 登录
-	public final ApiResult2 loginSimple(String username, String password) {
+	public final ApiStatus loginSimple(String username, String password) {
 		try {
 			List<BasicNameValuePair> parmas = getBaseParams();
 			parmas.add(new BasicNameValuePair("username", username));

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.Res;
 import com.telrelix.gamecenter.sdk.offline.account.ApiResult;
-import com.telrelix.gamecenter.sdk.offline.account.ApiResult2;
+import com.telrelix.gamecenter.sdk.offline.account.ApiStatus;
 import com.telrelix.gamecenter.sdk.offline.account.Token;
 import com.telrelix.gamecenter.sdk.offline.account.UserInfo;
 import com.telrelix.gamecenter.sdk.offline.api.AccountAPI;
@@ -144,7 +144,7 @@ public final class UserRequest extends BaseNetApi {
         }
     }
 
-    public final ApiResult2 changePassword(String newPassword, String oldPassword, Token token) {
+    public final ApiStatus changePassword(String newPassword, String oldPassword, Token token) {
         try {
             List<BasicNameValuePair> params = super.getBaseParams();
             params.add(new BasicNameValuePair("new_pass", newPassword));
@@ -161,7 +161,7 @@ public final class UserRequest extends BaseNetApi {
         return null;
     }
 
-    public final ApiResult2 changeUsername(String newUsername, String oldPassword, Token token) {
+    public final ApiStatus changeUsername(String newUsername, String oldPassword, Token token) {
         try {
             List<BasicNameValuePair> params = super.getBaseParams();
             params.add(new BasicNameValuePair("new_user", newUsername));
@@ -211,7 +211,7 @@ public final class UserRequest extends BaseNetApi {
         return null;
     }
 
-    public final ApiResult2 setSystemAvatar(int avatarIndex, Token token) {
+    public final ApiStatus setSystemAvatar(int avatarIndex, Token token) {
         try {
             List<BasicNameValuePair> paramList = this.getBaseParams();
             paramList.add(new BasicNameValuePair("system_avatar", String.valueOf(avatarIndex)));
@@ -238,7 +238,7 @@ public final class UserRequest extends BaseNetApi {
         return "";
     }
 
-    public final ApiResult2 updateProfile(String nickName, int gender, int avatarIndex, String email, Token token) {
+    public final ApiStatus updateProfile(String nickName, int gender, int avatarIndex, String email, Token token) {
         try {
             List<BasicNameValuePair> paramList = this.getBaseParams();
             paramList.add(new BasicNameValuePair("token", token.value));
@@ -260,7 +260,7 @@ public final class UserRequest extends BaseNetApi {
         return null;
     }
 
-    public final ApiResult2 changeCity(Token token, int cityId) {
+    public final ApiStatus changeCity(Token token, int cityId) {
         try {
             List<BasicNameValuePair> params = super.getBaseParams();
             params.add(new BasicNameValuePair("token", token.value));
@@ -280,7 +280,7 @@ public final class UserRequest extends BaseNetApi {
             params.add(new BasicNameValuePair("username", username));
 
             JSONObject json = HttpClientUtil.postJSON(ApiUrls.CHECK_USERNAME_URL, params);
-            ApiResult2 res = super.parseResponse(json);
+            ApiStatus res = super.parseResponse(json);
 
             if (res != null && res.code > 0)
                 return true;
@@ -297,7 +297,7 @@ public final class UserRequest extends BaseNetApi {
             params.add(new BasicNameValuePair("email", email));
 
             JSONObject json = HttpClientUtil.postJSON(ApiUrls.CHECK_EMAIL_URL, params);
-            ApiResult2 res = super.parseResponse(json);
+            ApiStatus res = super.parseResponse(json);
 
             if (res != null && res.code > 0)
                 return true;
@@ -308,7 +308,7 @@ public final class UserRequest extends BaseNetApi {
         return false;
     }
 
-    public final ApiResult2 register(String username, String nickname, String password, String email, int gender) {
+    public final ApiStatus register(String username, String nickname, String password, String email, int gender) {
         try {
             List<BasicNameValuePair> params = super.getBaseParams();
             params.add(new BasicNameValuePair("username", username));

@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import com.telrelix.gamecenter.sdk.offline.Global;
 import com.telrelix.gamecenter.sdk.offline.account.ApiResult;
-import com.telrelix.gamecenter.sdk.offline.account.ApiResult2;
+import com.telrelix.gamecenter.sdk.offline.account.ApiStatus;
 import com.telrelix.gamecenter.sdk.offline.account.Token;
 import com.telrelix.gamecenter.sdk.offline.account.UserInfo;
 import com.telrelix.gamecenter.sdk.offline.api.AccountAPI;
@@ -434,7 +434,7 @@ public final class AccountBiz {
 			String email, String nickname, int gender) {
 		ApiResult<UserInfo> apiResult = new ApiResult<UserInfo>();
 		try {
-			ApiResult2 registResult = this.accountApi.register(username, nickname,
+			ApiStatus registResult = this.accountApi.register(username, nickname,
 					password, email, gender);
 			if (registResult != null && registResult.code > 0) {
 				apiResult = loginAccount(username, password, true, true);
@@ -494,10 +494,10 @@ public final class AccountBiz {
 	public final boolean updateProfile(String username, String nickname,
 			int gender, int systemAvatar, String email) {
 		Token token = getToken(username);
-		ApiResult2 apiResult = this.accountApi.updateProfile(nickname, gender,
+		ApiStatus apiResult = this.accountApi.updateProfile(nickname, gender,
 				systemAvatar, email, token);
 		if (apiResult == null) {
-			apiResult = new ApiResult2();
+			apiResult = new ApiStatus();
 		}
 		if (apiResult != null && apiResult.code > 0) {
 			if (nickname != null && !nickname.equals("")) {
@@ -536,7 +536,7 @@ public final class AccountBiz {
 
 	public final boolean changeUsernameVerified(String account, String username, String password) {
 		Token tk = getToken(username);
-		ApiResult2 apiResult = this.accountApi.changeUsername(account, password,
+		ApiStatus apiResult = this.accountApi.changeUsername(account, password,
 				tk);
 		boolean success = false;
 		if (apiResult != null && apiResult.code > 0) {
@@ -554,7 +554,7 @@ public final class AccountBiz {
 
 	public final boolean changePasswordVerified(String newPwd, String username, String oldPwd) {
 		Token token = getToken(username);
-		ApiResult2 apiResult = this.accountApi.changePassword(newPwd, oldPwd, token);
+		ApiStatus apiResult = this.accountApi.changePassword(newPwd, oldPwd, token);
 		if (apiResult != null && apiResult.code > 0) {
 			updateAccount(username, null, newPwd);
 			Global.curAccount.password = newPwd;
@@ -616,7 +616,7 @@ public final class AccountBiz {
 
 	public final boolean setSystemAvatar(String username, int systemAvatar) {
 		Token token = getToken(username);
-		ApiResult2 apiResult = this.accountApi.setSystemAvatar(systemAvatar,
+		ApiStatus apiResult = this.accountApi.setSystemAvatar(systemAvatar,
 				token);
 		if (apiResult != null && apiResult.code > 0) {
 			Global.curAccount.systemAvatar = systemAvatar;
@@ -629,9 +629,9 @@ public final class AccountBiz {
 
 	public final boolean setRegion(String username, int region) {
 		Token token = getToken(username);
-		ApiResult2 apiResult2 = this.accountApi.changeCity(token, region);
+		ApiStatus apiResult2 = this.accountApi.changeCity(token, region);
 		if (apiResult2 == null) {
-			apiResult2 = new ApiResult2();
+			apiResult2 = new ApiStatus();
 		}
 		if (apiResult2 != null && apiResult2.code > 0) {
 			Global.curAccount.city = region;

@@ -120,7 +120,7 @@ public final class FriendBiz
 	
 	public final com.telrelix.gamecenter.sdk.offline.account.UserInfo getAccount(String username, String password)
 	{
-		com.telrelix.gamecenter.sdk.offline.account.ApiResult2 localApiResult2;
+		com.telrelix.gamecenter.sdk.offline.account.ApiStatus localApiResult2;
 		com.telrelix.gamecenter.sdk.offline.account.UserInfo localAccount = null;
 		try
 		{

@@ -2,7 +2,7 @@ package com.telrelix.gamecenter.sdk.offline.biz;
 
 import android.content.Context;
 
-import com.telrelix.gamecenter.sdk.offline.account.ApiResult2;
+import com.telrelix.gamecenter.sdk.offline.account.ApiStatus;
 import com.telrelix.gamecenter.sdk.offline.account.Token;
 import com.telrelix.gamecenter.sdk.offline.api.SingleAPI;
 import com.telrelix.gamecenter.sdk.offline.api2.PagedListApi;
@@ -42,13 +42,13 @@ public final class ScoreBiz {
 	/**
 	 * 分页取排行数据：code>0为成功，body为服务器返回的JSON文本；网络失败时为null
 	 */
-	public ApiResult2 getRankData(Token token, int rankType, int from, int count) {
+	public ApiStatus getRankData(Token token, int rankType, int from, int count) {
 		JSONObject json = PagedListApi.getInstance(context).fetchPage(token.value,
 				String.valueOf(from), String.valueOf(count));
 		if (json == null) {
 			return null;
 		}
-		ApiResult2 result = new ApiResult2();
+		ApiStatus result = new ApiStatus();
 		result.code = json.optInt("status");
 		result.message = json.optString("msg");
 		result.body = json.toString();

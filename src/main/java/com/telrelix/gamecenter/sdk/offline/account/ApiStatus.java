@@ -3,7 +3,7 @@ package com.telrelix.gamecenter.sdk.offline.account;
 /**
  * 服务器返回的状态, 由BaseNetApi.parseResponse生成
  */
-public final class ApiResult2 {
+public final class ApiStatus {
 
 	/**
 	 * 状态码, 大于0为成功, -1为账号不存在, -10001~-10005为网络错误
