@@ -162,7 +162,7 @@ final class JsMessageHandler extends Handler {
                 return;
 
             case 13:
-                SingleAPI.sendCommitResult(1, "success");
+                SingleAPI.sendCommitResult(SingleAPI.STATUS_SUCCESS, "success");
                 jsInterface.closePage();
                 jsInterface.showMsg(Res
                         .getString(jsInterface.context, "lab_share_success"));
@@ -171,10 +171,10 @@ final class JsMessageHandler extends Handler {
             case 14:
                 if (SysCaller.isNetWorking(Global.gameContext))
                 {
-                    SingleAPI.sendCommitResult(-3, "failed");
+                    SingleAPI.sendCommitResult(SingleAPI.STATUS_OTHER, "failed");
                 } else
                 {
-                    SingleAPI.sendCommitResult(-1, "failed");
+                    SingleAPI.sendCommitResult(SingleAPI.STATUS_NET_ERROR, "failed");
                 }
                 jsInterface.showMsg(Res
                         .getString(jsInterface.context, "lab_share_failed"));
