@@ -251,8 +251,8 @@ public class BrowserDialog extends BaseDialog {
 		closeButton.setOnClickListener(new CloseClickListener(this));
 		closeButton.setOnTouchListener(new CloseTouchListener(this));
 
-		backButton.setOnClickListener(new BackClickListener2(this));
-		backButton.setOnTouchListener(new BackTouchListener2(this));
+		backButton.setOnClickListener(new DialogBackClickListener(this));
+		backButton.setOnTouchListener(new DialogBackTouchListener(this));
 
 	}
 

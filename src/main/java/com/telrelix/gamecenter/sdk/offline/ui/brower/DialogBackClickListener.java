@@ -6,10 +6,10 @@ import android.webkit.WebView;
 /**
  * BrowserDialog 返回按钮：网页能后退则后退，否则关闭对话框。
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class DialogBackClickListener implements View.OnClickListener {
 	final BrowserDialog dialog;
 
-	BackClickListener2(BrowserDialog dialog) {
+	DialogBackClickListener(BrowserDialog dialog) {
 		this.dialog = dialog;
 	}
 

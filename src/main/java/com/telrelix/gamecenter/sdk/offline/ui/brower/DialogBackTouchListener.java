@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * BrowserDialog 返回按钮的按下效果。
  */
-final class BackTouchListener2 implements View.OnTouchListener {
+final class DialogBackTouchListener implements View.OnTouchListener {
 	final BrowserDialog dialog;
 
-	BackTouchListener2(BrowserDialog dialog) {
+	DialogBackTouchListener(BrowserDialog dialog) {
 		this.dialog = dialog;
 	}
 
