@@ -3,6 +3,10 @@ package com.telrelix.gamecenter.sdk.offline.biz;
 import android.content.Context;
 
 import com.telrelix.gamecenter.sdk.offline.Global;
+import com.telrelix.gamecenter.sdk.offline.account.ApiResult;
+import com.telrelix.gamecenter.sdk.offline.account.ApiStatus;
+import com.telrelix.gamecenter.sdk.offline.account.Token;
+import com.telrelix.gamecenter.sdk.offline.account.UserInfo;
 import com.telrelix.gamecenter.sdk.offline.api2.UserApi;
 import com.telrelix.gamecenter.sdk.offline.config.ApiUrls;
 import com.telrelix.gamecenter.sdk.offline.utils.Logger;
@@ -23,13 +27,13 @@ public final class FriendBiz
 	private FriendBiz(Context context)
 	{
 		this.context = context;
-		this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
+		this.dataSource = new UserApi(this.context);
 	}
 	
-	public static FriendBiz getInstance(Context paramContext)
+	public static FriendBiz getInstance(Context context)
 	{
 		if (instance == null)
-			instance = new FriendBiz(paramContext);
+			instance = new FriendBiz(context);
 		return instance;
 	}
 	
@@ -38,14 +42,14 @@ public final class FriendBiz
 		try
 		{
 			if (this.dataSource == null)
-				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			JSONObject localJSONObject = this.dataSource.addFriend(appId, uid, friendUid);
-			if (localJSONObject != null)
-				return localJSONObject.toString();
+				this.dataSource = new UserApi(this.context);
+			JSONObject json = this.dataSource.addFriend(appId, uid, friendUid);
+			if (json != null)
+				return json.toString();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return "";
 	}
@@ -55,14 +59,14 @@ public final class FriendBiz
 		try
 		{
 			if (this.dataSource == null)
-				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			JSONObject localJSONObject = this.dataSource.removeFriend(appId, uid, friendUid);
-			if (localJSONObject != null)
-				return localJSONObject.toString();
+				this.dataSource = new UserApi(this.context);
+			JSONObject json = this.dataSource.removeFriend(appId, uid, friendUid);
+			if (json != null)
+				return json.toString();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return "";
 	}
@@ -72,14 +76,14 @@ public final class FriendBiz
 		try
 		{
 			if (this.dataSource == null)
-				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			JSONObject localJSONObject = this.dataSource.getFriendGameInfo(appId, uid);
-			if (localJSONObject != null)
-				return localJSONObject.toString();
+				this.dataSource = new UserApi(this.context);
+			JSONObject json = this.dataSource.getFriendGameInfo(appId, uid);
+			if (json != null)
+				return json.toString();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return "";
 	}
@@ -89,14 +93,14 @@ public final class FriendBiz
 		try
 		{
 			if (this.dataSource == null)
-				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			JSONObject localJSONObject = this.dataSource.submitToken(token, data);
-			if (localJSONObject != null)
-				return localJSONObject.toString();
+				this.dataSource = new UserApi(this.context);
+			JSONObject json = this.dataSource.submitToken(token, data);
+			if (json != null)
+				return json.toString();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return "";
 	}
@@ -106,55 +110,55 @@ public final class FriendBiz
 		try
 		{
 			if (this.dataSource == null)
-				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			JSONObject localJSONObject = this.dataSource.blockFriend(appId, uid, friendUid);
-			if (localJSONObject != null)
-				return localJSONObject.toString();
+				this.dataSource = new UserApi(this.context);
+			JSONObject json = this.dataSource.blockFriend(appId, uid, friendUid);
+			if (json != null)
+				return json.toString();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return "";
 	}
 	
-	public final com.telrelix.gamecenter.sdk.offline.account.UserInfo getAccount(String username, String password)
+	public final UserInfo getAccount(String username, String password)
 	{
-		com.telrelix.gamecenter.sdk.offline.account.ApiStatus localApiResult2;
-		com.telrelix.gamecenter.sdk.offline.account.UserInfo localAccount = null;
+		ApiStatus status;
+		UserInfo account = null;
 		try
 		{
 			if (this.dataSource == null)
-				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			localApiResult2 = this.dataSource.loginSimple(username, password);
-			if ((localApiResult2 != null) && (localApiResult2.code > 0))
-				localAccount = login(username, password);
-			else if ((localApiResult2 != null) && (localApiResult2.code <= 0))
+				this.dataSource = new UserApi(this.context);
+			status = this.dataSource.loginSimple(username, password);
+			if ((status != null) && (status.code > 0))
+				account = login(username, password);
+			else if ((status != null) && (status.code <= 0))
 			{
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Logger.logError(localException);
+			Logger.logError(e);
 		}
-		return localAccount;
+		return account;
 	}
 	
-	public final com.telrelix.gamecenter.sdk.offline.account.UserInfo login(String username, String password)
+	public final UserInfo login(String username, String password)
 	{
-		com.telrelix.gamecenter.sdk.offline.account.ApiResult localApiResult;
+		ApiResult<UserInfo> apiResult;
 		try
 		{
 			if (this.dataSource == null)
-				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
+				this.dataSource = new UserApi(this.context);
 			loadToken(username);
-			localApiResult = this.dataSource.loginByPassword(username, password);
-			if (localApiResult == null)
+			apiResult = this.dataSource.loginByPassword(username, password);
+			if (apiResult == null)
 			{
 				Logger.log("debug", "login : " + username + " protocol null");
-				localApiResult = new com.telrelix.gamecenter.sdk.offline.account.ApiResult();
+				apiResult = new ApiResult<UserInfo>();
 			}
-			else if ((localApiResult.result != null) && (localApiResult.result.code == -1))
+			else if ((apiResult.result != null) && (apiResult.result.code == -1))
 			{
 				// the account no longer exists: drop its stored record and, if needed, the last-login entry
 				Logger.log("debug", "login : " + username + " not exist");
@@ -163,214 +167,214 @@ public final class FriendBiz
 				if ((lastUsername != null) && (lastUsername.equals(username)))
 				{
 					PrefsStore.remove(this.context, "spv_" + ApiUrls.getKeySuffix(), "spllu");
-					ArrayList localArrayList = loadAccountList();
-					if ((localArrayList != null) && (localArrayList.size() > 0))
+					ArrayList<UserInfo> accounts = loadAccountList();
+					if ((accounts != null) && (accounts.size() > 0))
 					{
-						com.telrelix.gamecenter.sdk.offline.account.UserInfo localObject = (com.telrelix.gamecenter.sdk.offline.account.UserInfo)localArrayList.get(-1 + localArrayList.size());
-						if (localObject != null)
-							saveLastLoginUser(localObject.username);
+						UserInfo lastAccount = accounts.get(-1 + accounts.size());
+						if (lastAccount != null)
+							saveLastLoginUser(lastAccount.username);
 					}
 					Logger.log("FriendBiz", "deleteLastLoginUsername and replace lastLoginRecord");
 				}
 			}
-			com.telrelix.gamecenter.sdk.offline.account.Token localToken = localApiResult.data != null ? ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).token : null;
-			if (localApiResult.data != null)
+			Token token = apiResult.data != null ? apiResult.data.token : null;
+			if (apiResult.data != null)
 			{
-				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).password = password;
-				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).allowBind = true;
-				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).allowEdit = true;
-				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).token = localToken;
-				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).regTime = Global.regTime;
-				((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).username = username;
-				PrefsStore.putString(this.context, "sptr_" + ApiUrls.getKeySuffix(), ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).username, tokenToJson(localToken));
-				saveLastLoginUser(((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data).username);
-				com.telrelix.gamecenter.sdk.offline.account.UserInfo localAccount = (com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data;
-				if (localAccount != null)
+				apiResult.data.password = password;
+				apiResult.data.allowBind = true;
+				apiResult.data.allowEdit = true;
+				apiResult.data.token = token;
+				apiResult.data.regTime = Global.regTime;
+				apiResult.data.username = username;
+				PrefsStore.putString(this.context, "sptr_" + ApiUrls.getKeySuffix(), apiResult.data.username, tokenToJson(token));
+				saveLastLoginUser(apiResult.data.username);
+				UserInfo account = apiResult.data;
+				if (account != null)
 				{
-					PrefsStore.putString(this.context, "splr_" + ApiUrls.getKeySuffix(), localAccount.username, accountToJson(localAccount));
-					saveLastLoginUser(localAccount.username);
+					PrefsStore.putString(this.context, "splr_" + ApiUrls.getKeySuffix(), account.username, accountToJson(account));
+					saveLastLoginUser(account.username);
 				}
-				Global.curAccount = ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data);
+				Global.curAccount = apiResult.data;
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Logger.logError(localException);
-			localApiResult = new com.telrelix.gamecenter.sdk.offline.account.ApiResult();
+			Logger.logError(e);
+			apiResult = new ApiResult<UserInfo>();
 		}
-		return (com.telrelix.gamecenter.sdk.offline.account.UserInfo)localApiResult.data;
+		return apiResult.data;
 	}
 	
-	public final com.telrelix.gamecenter.sdk.offline.account.UserInfo loginByDevice()
+	public final UserInfo loginByDevice()
 	{
 		try
 		{
 			if (this.dataSource == null)
-				this.dataSource = new com.telrelix.gamecenter.sdk.offline.api2.UserApi(this.context);
-			com.telrelix.gamecenter.sdk.offline.account.ApiResult localObject = this.dataSource.loginByDevice();
-			if (localObject == null)
-				localObject = new com.telrelix.gamecenter.sdk.offline.account.ApiResult();
-			if (localObject.data != null)
+				this.dataSource = new UserApi(this.context);
+			ApiResult<UserInfo> apiResult = this.dataSource.loginByDevice();
+			if (apiResult == null)
+				apiResult = new ApiResult<UserInfo>();
+			if (apiResult.data != null)
 			{
-				return login(((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localObject.data).username, ((com.telrelix.gamecenter.sdk.offline.account.UserInfo)localObject.data).password);
+				return login(apiResult.data.username, apiResult.data.password);
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Logger.logError(localException);
+			Logger.logError(e);
 		}
 		return null;
 	}
 	
-	private static String accountToJson(com.telrelix.gamecenter.sdk.offline.account.UserInfo paramAccount)
+	private static String accountToJson(UserInfo account)
 	{
 		try
 		{
-			JSONObject localJSONObject = new JSONObject();
-			localJSONObject.put("uid", paramAccount.id);
-			localJSONObject.put("is_remember_pwd", paramAccount.allowEdit);
-			localJSONObject.put("is_auto_login", paramAccount.allowBind);
-			localJSONObject.put("joycoin", paramAccount.coin);
-			if ((paramAccount.avatar != null) && (!"".equals(paramAccount.avatar)))
-				localJSONObject.put("avatar", paramAccount.avatar);
-			localJSONObject.put("system_avatar", paramAccount.systemAvatar);
-			if ((paramAccount.nickname != null) && (!"".equals(paramAccount.nickname)))
-				localJSONObject.put("nickname", paramAccount.nickname);
-			localJSONObject.put("username", paramAccount.username);
-			localJSONObject.put("gender", paramAccount.gender);
-			localJSONObject.put("user_type", paramAccount.userType);
-			if ((paramAccount.email != null) && (!"".equals(paramAccount.email)))
-				localJSONObject.put("email", paramAccount.email);
-			if (paramAccount.allowEdit)
-				localJSONObject.put("password", paramAccount.password);
-			localJSONObject.put("regTime", paramAccount.regTime);
-			return localJSONObject.toString();
+			JSONObject json = new JSONObject();
+			json.put("uid", account.id);
+			json.put("is_remember_pwd", account.allowEdit);
+			json.put("is_auto_login", account.allowBind);
+			json.put("joycoin", account.coin);
+			if ((account.avatar != null) && (!"".equals(account.avatar)))
+				json.put("avatar", account.avatar);
+			json.put("system_avatar", account.systemAvatar);
+			if ((account.nickname != null) && (!"".equals(account.nickname)))
+				json.put("nickname", account.nickname);
+			json.put("username", account.username);
+			json.put("gender", account.gender);
+			json.put("user_type", account.userType);
+			if ((account.email != null) && (!"".equals(account.email)))
+				json.put("email", account.email);
+			if (account.allowEdit)
+				json.put("password", account.password);
+			json.put("regTime", account.regTime);
+			return json.toString();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			Logger.log("FriendBiz", "将Account类转换为Json字符串异常");
-			Logger.logError(localException);
+			Logger.logError(e);
 		}
 		return null;
 	}
 	
-	private com.telrelix.gamecenter.sdk.offline.account.UserInfo jsonToAccount(String paramString)
+	private UserInfo jsonToAccount(String text)
 	{
 		try
 		{
-			JSONObject localJSONObject = new JSONObject(paramString);
-			com.telrelix.gamecenter.sdk.offline.account.UserInfo localAccount = new com.telrelix.gamecenter.sdk.offline.account.UserInfo();
-			if (localJSONObject.has("uid"))
-				localAccount.id = localJSONObject.getInt("uid");
-			if (localJSONObject.has("is_auto_login"))
-				localAccount.allowBind = localJSONObject.getBoolean("is_auto_login");
-			if (localJSONObject.has("is_remember_pwd"))
-				localAccount.allowEdit = localJSONObject.getBoolean("is_remember_pwd");
-			if (localJSONObject.has("joycoin"))
-				localAccount.coin = localJSONObject.getLong("joycoin");
-			if (localJSONObject.has("avatar"))
-				localAccount.avatar = localJSONObject.getString("avatar");
+			JSONObject json = new JSONObject(text);
+			UserInfo account = new UserInfo();
+			if (json.has("uid"))
+				account.id = json.getInt("uid");
+			if (json.has("is_auto_login"))
+				account.allowBind = json.getBoolean("is_auto_login");
+			if (json.has("is_remember_pwd"))
+				account.allowEdit = json.getBoolean("is_remember_pwd");
+			if (json.has("joycoin"))
+				account.coin = json.getLong("joycoin");
+			if (json.has("avatar"))
+				account.avatar = json.getString("avatar");
 			else
-				localAccount.avatar = "";
-			if (localJSONObject.has("system_avatar"))
-				localAccount.systemAvatar = localJSONObject.getInt("system_avatar");
-			if (localJSONObject.has("nickname"))
-				localAccount.nickname = localJSONObject.getString("nickname");
-			if (localJSONObject.has("username"))
-				localAccount.username = localJSONObject.getString("username");
-			if (localJSONObject.has("gender"))
-				localAccount.gender = localJSONObject.getInt("gender");
-			if (localJSONObject.has("user_type"))
-				localAccount.userType = localJSONObject.getInt("user_type");
-			localAccount.token = loadToken(localAccount.username);
-			if (localJSONObject.has("email"))
-				localAccount.email = localJSONObject.getString("email");
-			if ((localAccount.allowEdit) && (localJSONObject.has("password")))
-				localAccount.password = localJSONObject.getString("password");
-			if (localJSONObject.has("regTime"))
-				localAccount.regTime = localJSONObject.getLong("regTime");
-			return localAccount;
+				account.avatar = "";
+			if (json.has("system_avatar"))
+				account.systemAvatar = json.getInt("system_avatar");
+			if (json.has("nickname"))
+				account.nickname = json.getString("nickname");
+			if (json.has("username"))
+				account.username = json.getString("username");
+			if (json.has("gender"))
+				account.gender = json.getInt("gender");
+			if (json.has("user_type"))
+				account.userType = json.getInt("user_type");
+			account.token = loadToken(account.username);
+			if (json.has("email"))
+				account.email = json.getString("email");
+			if ((account.allowEdit) && (json.has("password")))
+				account.password = json.getString("password");
+			if (json.has("regTime"))
+				account.regTime = json.getLong("regTime");
+			return account;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			Logger.log("FriendBiz", "将Json字符串转换为Account类异常");
-			Logger.logError(localException);
+			Logger.logError(e);
 			return null;
 		}
 	}
 	
-	private ArrayList<com.telrelix.gamecenter.sdk.offline.account.UserInfo> loadAccountList()
+	private ArrayList<UserInfo> loadAccountList()
 	{
-		ArrayList<com.telrelix.gamecenter.sdk.offline.account.UserInfo> localArrayList = new ArrayList<com.telrelix.gamecenter.sdk.offline.account.UserInfo>();
-		HashMap<String, String> localHashMap = PrefsStore.getAll(this.context, "splr_" + ApiUrls.getKeySuffix());
-		if ((localHashMap != null) && (localHashMap.size() > 0))
+		ArrayList<UserInfo> accounts = new ArrayList<UserInfo>();
+		HashMap<String, String> records = PrefsStore.getAll(this.context, "splr_" + ApiUrls.getKeySuffix());
+		if ((records != null) && (records.size() > 0))
 		{
-			Iterator<Map.Entry<String, String>> localIterator = localHashMap.entrySet().iterator();
-			while (localIterator.hasNext())
+			Iterator<Map.Entry<String, String>> iterator = records.entrySet().iterator();
+			while (iterator.hasNext())
 			{
-				Map.Entry<String, String> localEntry = localIterator.next();
-				com.telrelix.gamecenter.sdk.offline.account.UserInfo localObject = jsonToAccount(localEntry.getValue());
-				if (localObject != null)
-					localArrayList.add(localObject);
+				Map.Entry<String, String> entry = iterator.next();
+				UserInfo account = jsonToAccount(entry.getValue());
+				if (account != null)
+					accounts.add(account);
 			}
-			Collections.sort(localArrayList);
+			Collections.sort(accounts);
 		}
 		else
 		{
-			localArrayList = null;
+			accounts = null;
 		}
-		return localArrayList;
+		return accounts;
 	}
 	
-	private static String tokenToJson(com.telrelix.gamecenter.sdk.offline.account.Token paramToken)
+	private static String tokenToJson(Token token)
 	{
-		if (paramToken != null)
+		if (token != null)
 		{
 			try
 			{
-				JSONObject localJSONObject = new JSONObject();
-				localJSONObject.put("token", paramToken.value);
-				localJSONObject.put("expired_time", paramToken.expiredTime);
-				return localJSONObject.toString();
+				JSONObject json = new JSONObject();
+				json.put("token", token.value);
+				json.put("expired_time", token.expiredTime);
+				return json.toString();
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
-				Logger.logError(localException);
+				Logger.logError(e);
 			}
 		}
 		return null;
 	}
 	
-	private com.telrelix.gamecenter.sdk.offline.account.Token loadToken(String paramString)
+	private Token loadToken(String username)
 	{
-		return jsonToToken(PrefsStore.getString(this.context, "sptr_" + ApiUrls.getKeySuffix(), paramString));
+		return jsonToToken(PrefsStore.getString(this.context, "sptr_" + ApiUrls.getKeySuffix(), username));
 	}
 	
-	private static com.telrelix.gamecenter.sdk.offline.account.Token jsonToToken(String paramString)
+	private static Token jsonToToken(String text)
 	{
 		try
 		{
-			if ((paramString != null) && (!paramString.equals("")))
+			if ((text != null) && (!text.equals("")))
 			{
-				JSONObject localJSONObject = new JSONObject(paramString);
-				com.telrelix.gamecenter.sdk.offline.account.Token localToken = new com.telrelix.gamecenter.sdk.offline.account.Token();
-				if (localJSONObject.has("token"))
-					localToken.value = localJSONObject.getString("token");
-				if (localJSONObject.has("expired_time"))
-					localToken.expiredTime = localJSONObject.getLong("expired_time");
-				return localToken;
+				JSONObject json = new JSONObject(text);
+				Token token = new Token();
+				if (json.has("token"))
+					token.value = json.getString("token");
+				if (json.has("expired_time"))
+					token.expiredTime = json.getLong("expired_time");
+				return token;
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Logger.logError(localException);
+			Logger.logError(e);
 		}
 		return null;
 	}
 	
-	private void saveLastLoginUser(String paramString)
+	private void saveLastLoginUser(String username)
 	{
-		PrefsStore.putString(this.context, "spv_" + ApiUrls.getKeySuffix(), "spllu", paramString);
+		PrefsStore.putString(this.context, "spv_" + ApiUrls.getKeySuffix(), "spllu", username);
 	}
 	
 	private Context context = null;
