@@ -11,9 +11,9 @@ public final class ReflectBridge
 			this.target = Class.forName(ReflectConfig.getInstance().getUserClass());
 			return;
 		}
-		catch (ClassNotFoundException localClassNotFoundException)
+		catch (ClassNotFoundException e)
 		{
-			localClassNotFoundException.printStackTrace();
+			e.printStackTrace();
 			this.target = null;
 		}
 	}
@@ -37,9 +37,9 @@ public final class ReflectBridge
 					.getInitMethodName(), new Class[] { String.class })
 					.invoke(this.target.newInstance(), new Object[]{parameter});
 		}
-		catch (Exception localException) 
+		catch (Exception e) 
 		{ 
-			localException.printStackTrace(); 
+			e.printStackTrace(); 
 		}
 	}
 	
@@ -51,8 +51,8 @@ public final class ReflectBridge
 				this.target.getDeclaredMethod(ReflectConfig.getInstance()
 						.getLoginMethodName(), new Class[] { String.class })
 						.invoke(this.target.newInstance(), new Object[]{parameter});
-			}catch (Exception localException) {
-				localException.printStackTrace();
+			}catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -66,9 +66,9 @@ public final class ReflectBridge
 						.invoke(this.target.newInstance(), new Object[]{parameter});
 			}
 
-			catch (Exception localException)
+			catch (Exception e)
 			{
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}
@@ -82,9 +82,9 @@ public final class ReflectBridge
 						.getPayMethodName(), new Class[] { String.class })
 						.invoke(this.target.newInstance(), new Object[]{parameter});
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}
@@ -97,8 +97,8 @@ public final class ReflectBridge
 			this.target.getDeclaredMethod(ReflectConfig.getInstance()
 					.getShowUser(), new Class[] { String.class })
 					.invoke(this.target.newInstance(), new Object[]{parameter});
-		}catch (Exception localException) {
-			localException.printStackTrace();
+		}catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -109,8 +109,8 @@ public final class ReflectBridge
 				.invoke(this.target.newInstance(), new Object[0]);
 			}
 			return;
-		}catch (Exception localException){
-			localException.printStackTrace();
+		}catch (Exception e){
+			e.printStackTrace();
 		}
 	}
 	
@@ -129,8 +129,8 @@ public final class ReflectBridge
 				this.target.getDeclaredMethod(methodName, new Class[0])
 				.invoke(this.target.newInstance(), new Object[0]);
 			}			
-		}catch (Exception localException) {
-			localException.printStackTrace();
+		}catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

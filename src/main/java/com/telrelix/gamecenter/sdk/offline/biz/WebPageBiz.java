@@ -9,8 +9,8 @@ public final class WebPageBiz
 {
 	String appId = ApiUrls.getKeySuffix();
 	
-	public final void clearWebPage(Context paramContext)
+	public final void clearWebPage(Context context)
 	{
-		PrefsStore.remove(paramContext, "webpage_" + this.appId, "web_page");
+		PrefsStore.remove(context, "webpage_" + this.appId, "web_page");
 	}
 }
