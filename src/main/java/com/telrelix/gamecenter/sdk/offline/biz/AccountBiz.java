@@ -570,8 +570,8 @@ public final class AccountBiz {
 			apiResult = new ApiResult<String>();
 		}
 
-		ApiResult<HashMap<String, String>> apiResult2 = new ApiResult<HashMap<String, String>>();
-		apiResult2.result = apiResult.result;
+		ApiResult<HashMap<String, String>> photoResult = new ApiResult<HashMap<String, String>>();
+		photoResult.result = apiResult.result;
 		HashMap<String, String> photoInfo = null;
 		if (apiResult != null && apiResult.result != null && apiResult.result.body != null) {
 			try {
@@ -610,8 +610,8 @@ public final class AccountBiz {
 				}
 			}
 		}
-		apiResult2.data = photoInfo;
-		return apiResult2;
+		photoResult.data = photoInfo;
+		return photoResult;
 	}
 
 	public final boolean setSystemAvatar(String username, int systemAvatar) {
@@ -629,11 +629,11 @@ public final class AccountBiz {
 
 	public final boolean setRegion(String username, int region) {
 		Token token = getToken(username);
-		ApiStatus apiResult2 = this.accountApi.changeCity(token, region);
-		if (apiResult2 == null) {
-			apiResult2 = new ApiStatus();
+		ApiStatus apiResult = this.accountApi.changeCity(token, region);
+		if (apiResult == null) {
+			apiResult = new ApiStatus();
 		}
-		if (apiResult2 != null && apiResult2.code > 0) {
+		if (apiResult != null && apiResult.code > 0) {
 			Global.curAccount.city = region;
 			saveLoginAccount(username, Global.curAccount);
 			if (!Global.curAccount.profileFields.contains("city")) {
