@@ -85,16 +85,16 @@ final class JsMessageHandler extends Handler {
                         JSONArray jsonarray = jsonobject.getJSONArray("data");
                         jsInterface.buttons = new ArrayList<ButtonInfo>();
                         for (int i = 0; i < jsonarray.length(); i++) {
-                            JSONObject jsonobject2 = jsonarray.getJSONObject(i);
-                            ButtonInfo buttoninfo = new ButtonInfo(jsonobject2);
+                            JSONObject buttonJson = jsonarray.getJSONObject(i);
+                            ButtonInfo buttoninfo = new ButtonInfo(buttonJson);
                             jsInterface.buttons.add(buttoninfo);
                         }
 
                     }
                     try {
                     	((BrowserActivity) jsInterface.context).setData(jsInterface.title, jsInterface.buttons);
-                    } catch (Exception exception1) {
-                        exception1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         jsInterface.close();
                     }
                 } catch (JSONException jsonexception) {
@@ -199,9 +199,9 @@ final class JsMessageHandler extends Handler {
                             msg
                         });
                     }
-                    catch(Exception exception3)
+                    catch(Exception e)
                     {
-                        exception3.printStackTrace();
+                        e.printStackTrace();
                     }
                 } else
                 if (Constants.curDeveloperType == 1)
@@ -216,17 +216,17 @@ final class JsMessageHandler extends Handler {
                 {
                     try
                     {
-                        Class<?> cls1 = Class.forName(ReflectConfig.getInstance().getUserClass());
-                        Method method1 = cls1.getDeclaredMethod(ReflectConfig.getInstance().getReduceUserItems(), new Class[] {
+                        Class<?> cls = Class.forName(ReflectConfig.getInstance().getUserClass());
+                        Method method = cls.getDeclaredMethod(ReflectConfig.getInstance().getReduceUserItems(), new Class[] {
                             java.lang.String.class
                         });
-                        method1.invoke(cls1.newInstance(), new Object[] {
+                        method.invoke(cls.newInstance(), new Object[] {
                             msg
                         });
                     }
-                    catch(Exception exception2)
+                    catch(Exception e)
                     {
-                        exception2.printStackTrace();
+                        e.printStackTrace();
                     }
                 } else
                 if (Constants.curDeveloperType == 1)
