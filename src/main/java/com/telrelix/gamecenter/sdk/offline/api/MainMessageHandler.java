@@ -142,8 +142,8 @@ final class MainMessageHandler extends Handler{
 						new ActivityCenterDialog(Global.gameContext, list).show();
 					}
 				}
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			break;
 		case 21: 

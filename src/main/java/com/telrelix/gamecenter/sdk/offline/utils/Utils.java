@@ -396,8 +396,8 @@ public class Utils {
 		File file = new File(path);
 		try {
 			FileHelper.prepare(file);
-		} catch (IOException e1) {
-			Logger.logException(e1);
+		} catch (IOException e) {
+			Logger.logException(e);
 		}
 		if (!file.exists() || forceUpdate) {
 			WebPageBiz webpageBiz = new WebPageBiz();
